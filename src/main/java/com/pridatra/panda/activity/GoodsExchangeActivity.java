@@ -145,8 +145,8 @@ public class GoodsExchangeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResult<SubmitOrderResult> baseResult) {
-                        // Only errno 0 counts as success. 767 opens MainActivity, and every other
-                        // code just shows the server message.
+                        // Only errno 0 counts as success. 767 shows a tip whose confirm opens
+                        // MainActivity, and every other code just shows the server message.
                         if (baseResult.getErrno() == 0) {
 
                             ToastUtils.showShort("下单成功！");
@@ -173,8 +173,18 @@ public class GoodsExchangeActivity extends BaseActivity {
                             // already submitted order.
                             finish();
                         } else if (baseResult.getErrno() == 767 ){
-                            new SimpleTipsDialog(mContext,"立即抽奖","您的积分不足，去抽奖获得更多积分吧！");
-                            MainActivity.actionStart(mContext);
+                            SimpleTipsDialog tipsDialog = new SimpleTipsDialog(mContext,"立即抽奖","您的积分不足，去抽奖获得更多积分吧！");
+                            tipsDialog.show();
+                            tipsDialog.setOnSelectClickListener(new SimpleTipsDialog.onSelectClickListener() {
+                                @Override
+                                public void onCancel() {
+                                }
+
+                                @Override
+                                public void onConfirm() {
+                                    MainActivity.actionStart(mContext);
+                                }
+                            });
                         }else {
                             ToastUtils.showShort("下单失败:" + baseResult.getErrmsg());
                         }

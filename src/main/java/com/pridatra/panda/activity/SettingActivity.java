@@ -15,6 +15,7 @@ import com.pridatra.panda.http.RetrofitUtils;
 import com.pridatra.panda.util.UserInfoCache;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 //设置
@@ -72,7 +73,7 @@ public class SettingActivity extends BaseActivity {
                     public void onConfirm() {
                         //退出登录
                         LoginActivity.actionStart(mContext);
-                        UserInfoCache.getInstance().logOut();
+                        logout();
                         finish();
                     }
 
@@ -96,9 +97,16 @@ public class SettingActivity extends BaseActivity {
     //服务器 退出登录
     private void logout(){
         // The result is ignored. A subscribe() with no error consumer sends failures to the
-        // RxJavaPlugins global error handler.
+        // RxJavaPlugins global error handler. The cached user is cleared once the request has
+        // ended, so the request still carries the token.
         RetrofitUtils.getInstance().get(ApiImService.class)
                 .logout()
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        UserInfoCache.getInstance().logOut();
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();

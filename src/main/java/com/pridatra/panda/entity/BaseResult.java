@@ -1,0 +1,34 @@
+package com.pridatra.panda.entity;
+
+/**
+ * Response envelope: errno 0 means success.
+ */
+public class BaseResult<T> {
+    private int errno;
+    private String errmsg;
+    private T data;
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public void setErrno(int errno) {
+        this.errno = errno;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public void setErrmsg(String errmsg) {
+        this.errmsg = errmsg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,29 @@
+package com.pridatra.panda.entity;
+
+public class ChannelInfo {
+    private int id;
+    private String name;
+
+    public ChannelInfo() {
+    }
+
+    public ChannelInfo(String name) {
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,34 @@
+package com.pridatra.panda.entity;
+
+/**
+ * isUpdate: 0 none, 1 optional, 2 forced.
+ */
+public class UpdateInfo {
+    private int isUpdate;
+    private String content;
+    private String url;
+
+    public int getIsUpdate() {
+        return isUpdate;
+    }
+
+    public void setIsUpdate(int isUpdate) {
+        this.isUpdate = isUpdate;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

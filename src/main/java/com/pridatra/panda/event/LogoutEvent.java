@@ -1,0 +1,4 @@
+package com.pridatra.panda.event;
+
+public class LogoutEvent {
+}
