@@ -1,0 +1,147 @@
+package com.pridatra.panda;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridatra.panda.backend.BackendState;
+import com.pridatra.panda.backend.PandaBackend;
+import com.pridatra.panda.entity.UserInfo;
+import com.pridatra.panda.util.UserInfoCache;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in on the port of the app's base_url setting, loaded afresh for each
+ * test from stubs/backend-data.json (plus what a test adds), requests made in place of the io thread, and helpers
+ * to idle the main looper, sign a user in and read what the app showed or started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String TOKEN = "token-test";
+    private static PandaBackend backend;
+    protected JsonObject data;
+
+    @Before
+    public void setUpBackend() throws IOException {
+        data = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        if (backend == null) {
+            backend = PandaBackend.start(PandaBackend.portOf(RuntimeEnvironment.getApplication().getString(R.string.base_url)), write());
+        } else {
+            backend.load(write());
+        }
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        SPUtils.getInstance().clear(true);
+    }
+
+    @After
+    public void tearDownApp() {
+        RxJavaPlugins.reset();
+        EventBus.clearCaches();
+    }
+
+    protected static PandaBackend backend() {
+        return backend;
+    }
+
+    /** Reloads the backend from the data as the test changed it. */
+    protected void reload() throws IOException {
+        backend.load(write());
+    }
+
+    private File write() throws IOException {
+        File file = File.createTempFile("panda", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new Gson().toJson(data).getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Adds a user holding TOKEN to the backend's data, and stores the token and user in the app as a login does. */
+    protected JsonObject signIn() throws IOException {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", 500);
+        user.addProperty("nickname", "测试用户");
+        user.addProperty("avatar", "http://127.0.0.1:8360/img/a.png");
+        user.addProperty("inviteCode", "TEST01");
+        user.addProperty("points", 0);
+        JsonArray tokens = new JsonArray();
+        tokens.add(TOKEN);
+        user.add("tokens", tokens);
+        data.getAsJsonArray("users").add(user);
+        reload();
+        UserInfoCache.getInstance().setToken(TOKEN);
+        UserInfoCache.getInstance().setInviteCode("TEST01");
+        UserInfoCache.getInstance().saveUserInfo(new Gson().fromJson(user, UserInfo.class));
+        return user;
+    }
+
+    protected BackendState.User me() {
+        return backend.userByToken(TOKEN);
+    }
+
+    /** Runs the main looper for the given time of the app's clock. */
+    protected static void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** The activity the app started last, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String nextStartedName() {
+        Intent intent = nextStarted();
+        return intent == null ? null : intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
