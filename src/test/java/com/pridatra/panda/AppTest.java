@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Clock;
 import java.time.Duration;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -57,14 +59,18 @@ public abstract class AppTest {
         } else {
             backend.load(write());
         }
+        backend.setClock(Clock.systemDefaultZone());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         SPUtils.getInstance().clear(true);
     }
 
+    /** Screens of a finished test stay registered on the default bus: each test gets a new one. */
     @After
-    public void tearDownApp() {
+    public void tearDownApp() throws ReflectiveOperationException {
         RxJavaPlugins.reset();
-        EventBus.clearCaches();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected static PandaBackend backend() {

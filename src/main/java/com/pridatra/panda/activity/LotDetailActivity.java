@@ -151,10 +151,10 @@ public class LotDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResult<List<LotNamesInfo>> value) {
-                        // The list is replaced only when errno is 0 and at least two entries come
+                        // The list is replaced only when errno is 0 and at least one entry comes
                         // back. Otherwise the earlier data or the empty view stays.
                         if (value.getErrno() == 0) {
-                            if (value != null && value.getData() != null && value.getData().size() >= 2) {
+                            if (value != null && value.getData() != null && value.getData().size() > 0) {
                                 adapter.setNewData(value.getData());
                                 adapter.setOpenCode(lotCode);
                             }

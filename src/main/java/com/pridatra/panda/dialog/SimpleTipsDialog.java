@@ -92,6 +92,13 @@ public class SimpleTipsDialog extends BaseDialog {
         return cancelable;
     }
 
+    @Override
+    public void setCancelable(boolean flag) {
+        // Kept, so that BaseDialog's onCreate applies a value set before show().
+        cancelable = flag;
+        super.setCancelable(flag);
+    }
+
     public void setOnSelectClickListener(onSelectClickListener listener) {
         this.listener = listener;
     }

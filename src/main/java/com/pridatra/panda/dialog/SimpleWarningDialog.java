@@ -1,86 +1,13 @@
 package com.pridatra.panda.dialog;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
-
-import com.blankj.utilcode.util.SizeUtils;
-import com.pridatra.panda.R;
 
 /**
- * Asks to confirm an action, with cancel and confirm buttons.
+ * Asks to confirm an action, with cancel and confirm buttons; its onSelectClickListener is SimpleTipsDialog's.
  */
-public class SimpleWarningDialog extends BaseDialog {
-
-    private String cancelText;
-    private String confirmText;
-    private String content;
-    private onSelectClickListener listener;
+public class SimpleWarningDialog extends SimpleTipsDialog {
 
     public SimpleWarningDialog(Context context, String cancelText, String confirmText, String content) {
-        super(context);
-        this.cancelText = cancelText;
-        this.confirmText = confirmText;
-        this.content = content;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_simple_tips);
-        TextView tvContent = findViewById(R.id.tv_content);
-        TextView tvCancel = findViewById(R.id.tv_cancel);
-        TextView tvConfirm = findViewById(R.id.tv_confirm);
-        tvContent.setText(content);
-        tvCancel.setText(cancelText);
-        tvConfirm.setText(confirmText);
-        tvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onCancel();
-                }
-                dismiss();
-            }
-        });
-        tvConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onConfirm();
-                }
-                dismiss();
-            }
-        });
-    }
-
-    @Override
-    public void init(Context context) {
-        Window window = getWindow();
-        window.setWindowAnimations(R.style.BottomAnim);
-        window.setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = SizeUtils.dp2px(300);
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(params);
-    }
-
-    @Override
-    public boolean isCancelAble() {
-        return true;
-    }
-
-    public void setOnSelectClickListener(onSelectClickListener listener) {
-        this.listener = listener;
-    }
-
-    public interface onSelectClickListener {
-        void onConfirm();
-
-        void onCancel();
+        super(context, cancelText, confirmText, content);
     }
 }

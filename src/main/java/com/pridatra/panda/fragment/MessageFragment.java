@@ -325,6 +325,7 @@ public class MessageFragment extends BaseFragment{
                             // empty or null page only hides the link, and the earlier list data
                             // stays in the adapter.
                             if(listBaseResult.getData()!=null&&listBaseResult.getData().getList().size()>0){
+                                myCodeAdapter.setOpenCode(openCode);
                                 myCodeAdapter.setNewData(listBaseResult.getData().getList());
                                 tvMore.setVisibility(View.VISIBLE);
                             }else{

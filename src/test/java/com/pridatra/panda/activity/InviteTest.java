@@ -1,0 +1,92 @@
+package com.pridatra.panda.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridatra.panda.AppTest;
+import com.pridatra.panda.R;
+import com.pridatra.panda.backend.BackendState;
+import com.pridatra.panda.dialog.WriteInviteCodeDialog;
+import com.pridatra.panda.util.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J14 invites: MainActivity offers the invite-code dialog, a code binds to its owner, who sees the new user. */
+public class InviteTest extends AppTest {
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void validCodeBindsAndTheInviterListsTheNewUser() throws Exception {
+        signIn();
+        UserInfoCache.getInstance().setInviteCode("");
+        WriteInviteCodeDialog dialog = offeredDialog();
+        ((EditText) dialog.findViewById(R.id.et_code)).setText("PANDA2");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idle(100);
+
+        assertEquals("绑定成功！", latestToast());
+        assertFalse(dialog.isShowing());
+        assertTrue(UserInfoCache.getInstance().getInviteFlag());
+        assertEquals(2, me().inviterId);
+        main.pause().stop().destroy();
+        assertNull(offeredDialog());
+
+        BackendState.User inviter = backend().users().stream().filter(u -> u.id == 2).findFirst().get();
+        inviter.tokens.add("token-inviter");
+        UserInfoCache.getInstance().setToken("token-inviter");
+        RecyclerView list = start(InviteDetailActivity.class).findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("测试用户", text(row, R.id.tv_name));
+        assertEquals("+1.00元", text(row, R.id.tv_amout));
+    }
+
+    @Test
+    public void ownCodeIsRefusedWithTheBackendMessage() throws Exception {
+        signIn();
+        UserInfoCache.getInstance().setInviteCode("");
+        WriteInviteCodeDialog dialog = offeredDialog();
+        ((EditText) dialog.findViewById(R.id.et_code)).setText("TEST01");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idle(100);
+
+        assertEquals("不能填写自己的邀请码", latestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(UserInfoCache.getInstance().getInviteFlag());
+        assertEquals(0, me().inviterId);
+    }
+
+    /** Starts MainActivity and answers the invite-code dialog it shows, or null. */
+    private WriteInviteCodeDialog offeredDialog() {
+        ShadowDialog.reset();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof WriteInviteCodeDialog) {
+                return (WriteInviteCodeDialog) dialog;
+            }
+        }
+        return null;
+    }
+}

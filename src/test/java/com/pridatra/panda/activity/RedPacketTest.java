@@ -1,0 +1,184 @@
+package com.pridatra.panda.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridatra.panda.AppTest;
+import com.pridatra.panda.R;
+import com.pridatra.panda.backend.BackendState;
+import com.pridatra.panda.dialog.MainRedPackgeDialog;
+import com.pridatra.panda.dialog.RedPackgeGuideDialog;
+import com.pridatra.panda.dialog.RedPackgeProgressDialog;
+import com.pridatra.panda.dialog.ShareTaskDialog;
+import com.pridatra.panda.dialog.SimpleTipsDialog;
+import com.pridatra.panda.dialog.WithDrawDialog;
+import com.pridatra.panda.event.WXShareInfoEvent;
+import com.pridatra.panda.util.UserInfoCache;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J13 red packet: opening, ad and share tasks, coin conversion and withdrawal. */
+public class RedPacketTest extends AppTest {
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void newUserOpensPacketAndAdTasksRaiseIt() throws Exception {
+        signIn();
+        MainActivity activity = startMain();
+        MainRedPackgeDialog open = (MainRedPackgeDialog) ShadowDialog.getLatestDialog();
+        open.findViewById(R.id.btn_open).performClick();
+        idle(100);
+        assertEquals("¥15.00", text(activity, R.id.tv_money));
+        assertEquals(15.0, me().openPacket().money.doubleValue(), 0.001);
+
+        RedPackgeGuideDialog guide = (RedPackgeGuideDialog) ShadowDialog.getLatestDialog();
+        TextView next = guide.findViewById(R.id.btn_submit);
+        assertEquals("领现金并观看视频", next.getText().toString());
+        next.performClick();
+        idle(100);
+        assertEquals(16.0, me().openPacket().money.doubleValue(), 0.001);
+        RedPackgeProgressDialog progress = (RedPackgeProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("16.00元", text(progress, R.id.tv_money));
+
+        progress.findViewById(R.id.btn_next).performClick();
+        idle(100);
+        assertEquals(17.0, me().openPacket().money.doubleValue(), 0.001);
+        assertEquals("17.00元", text(progress, R.id.tv_money));
+    }
+
+    @Test
+    public void packetAtThresholdWithdrawsAndTheRecordAppears() throws Exception {
+        signIn();
+        packet("20.00", 0, false);
+        MainActivity activity = startMain();
+        activity.findViewById(R.id.frame_rdp).performClick();
+        idle(100);
+        WithDrawDialog dialog = (WithDrawDialog) ShadowDialog.getLatestDialog();
+        assertEquals("¥20.00", text(dialog, R.id.tv_money));
+        ((EditText) dialog.findViewById(R.id.et_account)).setText("panda@alipay.com");
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("张三");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idle(100);
+
+        assertEquals("提现申请已提交！", latestToast());
+        assertNull(me().openPacket());
+        assertEquals("panda@alipay.com", me().withdrawals.get(0).account);
+        assertEquals("panda@alipay.com", UserInfoCache.getInstance().getZfbAccount());
+        WithDrawRecordActivity records = start(WithDrawRecordActivity.class);
+        assertEquals("提现20.00元", text(item(records.findViewById(R.id.recyclerview)), R.id.tv_amount));
+    }
+
+    @Test
+    public void withdrawBelowThresholdFromBalanceScreenShowsWhy() throws Exception {
+        signIn();
+        packet("16.00", 0, false);
+        UserInfoCache.getInstance().setZfbAccount("panda@alipay.com");
+        UserInfoCache.getInstance().setRealName("张三");
+        YueRecordActivity balance = start(YueRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YueRecordActivity.class).putExtra("Amount", "16.00"));
+        balance.findViewById(R.id.btn_with_draw).performClick();
+        idle(100);
+        WithDrawDialog dialog = (WithDrawDialog) ShadowDialog.getLatestDialog();
+        assertEquals("panda@alipay.com", ((EditText) dialog.findViewById(R.id.et_account)).getText().toString());
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idle(100);
+
+        assertEquals("未达到提现金额，满20.00元可提现", latestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(me().withdrawals.isEmpty());
+    }
+
+    @Test
+    public void conversionTipConvertsCoinsToTheMissingMoney() throws Exception {
+        signIn();
+        packet("19.00", 1000, true);
+        MainActivity activity = startMain();
+        activity.findViewById(R.id.frame_rdp).performClick();
+        idle(100);
+        SimpleTipsDialog tip = (SimpleTipsDialog) ShadowDialog.getLatestDialog();
+        assertEquals("马上兑换，立即提现", text(tip, R.id.tv_content));
+        tip.findViewById(R.id.tv_confirm).performClick();
+        idle(100);
+
+        assertEquals("兑换成功！", latestToast());
+        assertEquals("¥20.00", text(activity, R.id.tv_money));
+        assertEquals(20.0, me().openPacket().money.doubleValue(), 0.001);
+        assertEquals(0, me().openPacket().coin);
+    }
+
+    @Test
+    public void shareResultZeroClaimsTheShareTask() throws Exception {
+        signIn();
+        packet("15.00", 0, false);
+        startMain();
+        EventBus.getDefault().post(new WXShareInfoEvent(-2));
+        idle(100);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareTaskDialog);
+        assertEquals(15.0, me().openPacket().money.doubleValue(), 0.001);
+
+        EventBus.getDefault().post(new WXShareInfoEvent(0));
+        idle(100);
+        ShareTaskDialog dialog = (ShareTaskDialog) ShadowDialog.getLatestDialog();
+        assertEquals("+1.00元", text(dialog, R.id.tv_money));
+        assertEquals(16.0, me().openPacket().money.doubleValue(), 0.001);
+        assertEquals("分享好友", me().moneyRecords.get(me().moneyRecords.size() - 1).remark);
+    }
+
+    private MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        return main.get();
+    }
+
+    private void packet(String money, int coin, boolean coinConversion) {
+        BackendState.RedPacket p = new BackendState.RedPacket();
+        p.rpkId = 800;
+        p.money = new BigDecimal(money);
+        p.wdMoney = new BigDecimal("20.00");
+        p.exMoney = new BigDecimal("1.00");
+        p.coin = coin;
+        p.coinConversion = coinConversion;
+        me().redPackets.add(p);
+    }
+
+    private static View item(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+}
