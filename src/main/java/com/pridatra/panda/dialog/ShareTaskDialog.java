@@ -106,7 +106,9 @@ public class ShareTaskDialog extends BaseDialog {
                         } else if (result.getData().getMsg() != null && result.getData().getMsg().length() > 0) {
                             tvTips.setText(result.getData().getMsg());
                         } else {
-                            tvMoney.setText("+" + PandaUtils.get2Money(result.getData().getExMoney()) + "元");
+                            tvMoney.setText(result.getData().getExMoney() > 0
+                                    ? "+" + PandaUtils.get2Money(result.getData().getExMoney()) + "元"
+                                    : "+" + result.getData().getExCoin() + "金币");
                             tvTips.setText("红包余额" + PandaUtils.get2Money(result.getData().getMoney()) + "元，满"
                                     + PandaUtils.formatMoney(result.getData().getWdMoney()) + "元可提现");
                         }
