@@ -43,9 +43,10 @@ public class CategoryGoodsActivity extends BaseActivity {
     CategoryGoodsAdapter adapter;
     List<GoodsInfo> list;
 
-    private int pageNo = DEFAULT_PAGENO;
+    protected int pageNo = DEFAULT_PAGENO;
     private int pageSize = 20;
     private int categoryId;
+    protected String keyword;
 
     public static void actionStart(Context context, String name, int categoryId) {
         Intent intent = new Intent(context, CategoryGoodsActivity.class);
@@ -58,12 +59,9 @@ public class CategoryGoodsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_category_goods);
+        setContentView(layoutId());
         initTranslate();
 
-        categoryId = getIntent().getIntExtra("categoryId", 0);
-        tvTitle = findViewById(R.id.tv_title);
-        tvTitle.setText(getIntent().getStringExtra("name"));
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,12 +100,26 @@ public class CategoryGoodsActivity extends BaseActivity {
                 GoodsDetailActivity.actionStart(mContext, CategoryGoodsActivity.this.adapter.getItem(position).getId());
             }
         });
+        initHead();
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_category_goods;
+    }
+
+    /**
+     * The category's name as title, then its goods.
+     */
+    protected void initHead() {
+        categoryId = getIntent().getIntExtra("categoryId", 0);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText(getIntent().getStringExtra("name"));
         getData();
     }
 
-    private void getData() {
+    protected void getData() {
         RetrofitUtils.getInstance().get(ApiImService.class)
-                .getGoodsList(null, categoryId, pageNo, pageSize)
+                .getGoodsList(keyword, categoryId, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult<BasePage<GoodsInfo>>>() {

@@ -2,52 +2,19 @@ package com.pridatra.panda.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pridatra.panda.R;
-import com.pridatra.panda.adapter.CategoryGoodsAdapter;
-import com.pridatra.panda.base.BaseActivity;
-import com.pridatra.panda.entity.BasePage;
-import com.pridatra.panda.entity.BaseResult;
-import com.pridatra.panda.entity.GoodsInfo;
-import com.pridatra.panda.http.ApiImService;
-import com.pridatra.panda.http.RetrofitUtils;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
-
-import java.util.List;
 
 /**
- * 商品搜索
+ * 商品搜索: the goods whose name holds the keyword, listed as CategoryGoodsActivity lists a category.
  */
-public class SearchGoodsActivity extends BaseActivity {
-
-    public static final int DEFAULT_PAGENO = 1;
+public class SearchGoodsActivity extends CategoryGoodsActivity {
 
     EditText etKeyword;
-    RecyclerView recyclerView;
-    SmartRefreshLayout refreshLayout;
-
-    CategoryGoodsAdapter adapter;
-    List<GoodsInfo> list;
-
-    private int pageNo = DEFAULT_PAGENO;
-    private int pageSize = 20;
-    private String keyword;
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, SearchGoodsActivity.class);
@@ -55,22 +22,13 @@ public class SearchGoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected int layoutId() {
+        return R.layout.activity_search_goods;
+    }
 
-        setContentView(R.layout.activity_search_goods);
-        initTranslate();
-
+    @Override
+    protected void initHead() {
         etKeyword = findViewById(R.id.et_keyword);
-        recyclerView = findViewById(R.id.recyclerview);
-        refreshLayout = findViewById(R.id.refresh);
-
-        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,81 +43,5 @@ public class SearchGoodsActivity extends BaseActivity {
                 getData();
             }
         });
-
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
-                pageNo = DEFAULT_PAGENO;
-                getData();
-            }
-        });
-
-        adapter = new CategoryGoodsAdapter(list);
-        adapter.setEnableLoadMore(true);
-
-        recyclerView.setLayoutManager(new GridLayoutManager(SearchGoodsActivity.this, 2));
-        adapter.bindToRecyclerView(recyclerView);
-        adapter.setEmptyView(R.layout.layout_empty_list, recyclerView);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                pageNo++;
-                getData();
-            }
-        }, recyclerView);
-
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GoodsDetailActivity.actionStart(mContext, SearchGoodsActivity.this.adapter.getItem(position).getId());
-            }
-        });
-    }
-
-    private void getData() {
-        RetrofitUtils.getInstance().get(ApiImService.class)
-                .getGoodsList(keyword, 0, pageNo, pageSize)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseResult<BasePage<GoodsInfo>>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(BaseResult<BasePage<GoodsInfo>> baseResult) {
-                        if (baseResult.getErrno() == 0 && baseResult.getData() != null) {
-                            if (pageNo == DEFAULT_PAGENO) {
-                                adapter.setNewData(baseResult.getData().getList());
-                            } else {
-                                adapter.addData(baseResult.getData().getList());
-                            }
-                            if (baseResult.getData().getPages() > pageNo) {
-                                adapter.loadMoreComplete();
-                            } else {
-                                adapter.loadMoreEnd();
-                            }
-                        } else {
-                            if (pageNo != DEFAULT_PAGENO) {
-                                adapter.loadMoreFail();
-                            }
-                        }
-                        refreshLayout.finishRefresh();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (pageNo != DEFAULT_PAGENO) {
-                            adapter.loadMoreFail();
-                        }
-                        refreshLayout.finishRefresh();
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
     }
 }
