@@ -61,6 +61,8 @@ public abstract class AppTest {
         }
         backend.setClock(Clock.systemDefaultZone());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // An exception that reaches the main thread's handler would close the app: it fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("app crashed", e); });
         SPUtils.getInstance().clear(true);
     }
 
@@ -75,6 +77,12 @@ public abstract class AppTest {
 
     protected static PandaBackend backend() {
         return backend;
+    }
+
+    /** Stops the backend, as a server that can't be reached; the next test starts it again. */
+    protected static void stopBackend() {
+        backend.stop();
+        backend = null;
     }
 
     /** Reloads the backend from the data as the test changed it. */

@@ -32,7 +32,9 @@ import com.pridatra.panda.entity.BaseResult;
 import com.pridatra.panda.entity.ChannelInfo;
 import com.pridatra.panda.entity.GoodsInfo;
 import com.pridatra.panda.entity.HomeInfo;
+import com.pridatra.panda.dialog.SimpleTipsDialog;
 import com.pridatra.panda.fragment.JifentemFragment;
+import com.pridatra.panda.fragment.MineFragment;
 import com.pridatra.panda.http.ApiImService;
 import com.pridatra.panda.http.RetrofitUtils;
 import com.pridatra.panda.util.AdvUtils;
@@ -121,7 +123,7 @@ public class JifenShopActivity extends BaseActivity {
         findViewById(R.id.img_question).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new SimpleTipsDialog(mContext,"知道了",MineFragment.JIFEN_RULES).show();
             }
         });
         findViewById(R.id.tv_record).setOnClickListener(new View.OnClickListener() {

@@ -159,17 +159,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The invite dialog appears only when the flag is false and no invite code is cached. A null
-     * code and an empty code both count as missing.
+     * The invite dialog appears while the flag is false, that is until an inviter's code is bound.
+     * The cached invite code is the user's own code and does not count.
      */
     private void checkInvite() {
         boolean flag = UserInfoCache.getInstance().getInviteFlag();
-        String inviteCode = UserInfoCache.getInstance().getInviteCode();
 
         if (!flag) {
-            if (inviteCode == null || inviteCode.length() == 0) {
-                new WriteInviteCodeDialog(mContext).show();
-            }
+            new WriteInviteCodeDialog(mContext).show();
         }
     }
 

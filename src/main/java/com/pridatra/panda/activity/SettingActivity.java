@@ -10,6 +10,7 @@ import com.pridatra.panda.R;
 import com.pridatra.panda.base.BaseActivity;
 import com.pridatra.panda.base.WebUtils;
 import com.pridatra.panda.dialog.SimpleWarningDialog;
+import com.pridatra.panda.event.LogoutEvent;
 import com.pridatra.panda.http.ApiImService;
 import com.pridatra.panda.http.RetrofitUtils;
 import com.pridatra.panda.util.UserInfoCache;
@@ -17,6 +18,9 @@ import com.pridatra.panda.util.UserInfoCache;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 //设置
 public class SettingActivity extends BaseActivity {
@@ -37,6 +41,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         initTranslate();
+        EventBus.getDefault().register(this);
         tvXieyi = (TextView) findViewById(R.id.tv_xieyi);
         tvYinsi = (TextView) findViewById(R.id.tv_yinsi);
         tvLogout = (TextView) findViewById(R.id.tv_logout);
@@ -92,6 +97,21 @@ public class SettingActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The login screen opens after a logout or an account cancellation: no screen of the old
+     * account stays.
+     */
+    @Subscribe
+    public void onEvent(LogoutEvent event) {
+        finish();
     }
 
     //服务器 退出登录

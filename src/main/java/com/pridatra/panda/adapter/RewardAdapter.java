@@ -47,13 +47,15 @@ public class RewardAdapter extends BaseQuickAdapter<LotNamesInfo, BaseViewHolder
         GlideUtils.load(mContext,item.getAvatar(),helper.getView(R.id.img_head));
         GlideUtils.loadRound8(mContext,item.getPic_url(),helper.getView(R.id.img_goods));
         ImageView ivRewardStatus = helper.getView(R.id.img_reward_status);
-        // Lot levels 1 to 3 each map to their own status icon.
+        // Lot levels 1 to 3 each map to their own status icon; a code without a prize shows none.
         if (item.getLot_level() == 1){
             ivRewardStatus.setImageResource(R.drawable.ic_reward_1);
         }else if (item.getLot_level() == 2){
             ivRewardStatus.setImageResource(R.drawable.ic_reward_2);
         }else if (item.getLot_level() == 3){
             ivRewardStatus.setImageResource(R.drawable.ic_reward_3);
+        }else {
+            ivRewardStatus.setImageDrawable(null);
         }
 
     }

@@ -3,12 +3,16 @@ package com.pridatra.panda.base;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
 import com.pridatra.panda.activity.Splash;
 import com.pridatra.panda.util.UserInfoCache;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Application: initialises utilcode and, once the user agreed, the third-party SDKs; shows the
@@ -33,6 +37,13 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        // A request subscribed without an error consumer reports its failure here, not as a crash.
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                Log.e("App", "request failed", throwable);
+            }
+        });
         if (UserInfoCache.getInstance().getUserAggre()) {
             initOtherSDK();
         }

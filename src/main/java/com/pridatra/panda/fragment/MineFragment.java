@@ -45,6 +45,12 @@ import java.util.List;
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
+    /** 积分规则: shown by the "?" beside the points here and in the points shop. */
+    public static final String JIFEN_RULES = "1.积分可以用于兑换熊猫社优惠券以及其他实物奖品\n" +
+            "2.积分通过熊猫社抽奖中奖即可获得\n" +
+            "3.积分每个月月底会进行清零\n" +
+            "4.任何通过不正当手段(包括但不限于侵犯第三个合法权益、作弊、扰乱系统、实施网络攻击、批量注册、用机器注册账号、用机器模拟客户端等方式)获得积分，熊猫社有权冻结或撤销用户获得的幸运币并要求相关赔偿";
+
     ImageView head;
     TextView tvJifen;
     TextView tvYue;
@@ -208,10 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }else if(view.getId() == R.id.tv_setting){
             SettingActivity.actionStart(getActivity());
         }else if(view.getId() == R.id.img_question){
-            new SimpleTipsDialog(getActivity(),"知道了","1.积分可以用于兑换熊猫社优惠券以及其他实物奖品\n" +
-                    "2.积分通过熊猫社抽奖中奖即可获得\n" +
-                    "3.积分每个月月底会进行清零\n" +
-                    "4.任何通过不正当手段(包括但不限于侵犯第三个合法权益、作弊、扰乱系统、实施网络攻击、批量注册、用机器注册账号、用机器模拟客户端等方式)获得积分，熊猫社有权冻结或撤销用户获得的幸运币并要求相关赔偿").show();
+            new SimpleTipsDialog(getActivity(),"知道了",JIFEN_RULES).show();
         }else if(view.getId() == R.id.img_question2){
             new SimpleTipsDialog(getActivity(),"知道了","1.现金通过熊猫社任务获取即可获得\n" +
                     "2.现金每周一(0点)清零,需尽快完成任务提现\n" +

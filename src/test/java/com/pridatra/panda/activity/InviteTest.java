@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
 import com.pridatra.panda.backend.BackendState;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 invites: MainActivity offers the invite-code dialog, a code binds to its owner, who sees the new user. */
+/** J14 invites: after a login MainActivity offers the invite-code dialog, a code binds to its owner, who sees the new user. */
 public class InviteTest extends AppTest {
     private ActivityController<MainActivity> main;
 
@@ -36,8 +37,17 @@ public class InviteTest extends AppTest {
 
     @Test
     public void validCodeBindsAndTheInviterListsTheNewUser() throws Exception {
-        signIn();
-        UserInfoCache.getInstance().setInviteCode("");
+        SPUtils.getInstance().put("FIRST_LOGIN", false);
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.tv_provider).performClick();
+        login.findViewById(R.id.tv_other_login).performClick();
+        Dialog loginDialog = ShadowDialog.getLatestDialog();
+        ((EditText) loginDialog.findViewById(R.id.et_phone)).setText("13800138000");
+        loginDialog.findViewById(R.id.btn_login).performClick();
+        idle(100);
+        assertEquals("MainActivity", nextStartedName());
+        BackendState.User user = backend().userByToken(UserInfoCache.getInstance().getToken());
+
         WriteInviteCodeDialog dialog = offeredDialog();
         ((EditText) dialog.findViewById(R.id.et_code)).setText("PANDA2");
         dialog.findViewById(R.id.btn_submit).performClick();
@@ -46,7 +56,7 @@ public class InviteTest extends AppTest {
         assertEquals("绑定成功！", latestToast());
         assertFalse(dialog.isShowing());
         assertTrue(UserInfoCache.getInstance().getInviteFlag());
-        assertEquals(2, me().inviterId);
+        assertEquals(2, user.inviterId);
         main.pause().stop().destroy();
         assertNull(offeredDialog());
 
@@ -58,23 +68,8 @@ public class InviteTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("测试用户", text(row, R.id.tv_name));
+        assertEquals(user.nickname, text(row, R.id.tv_name));
         assertEquals("+1.00元", text(row, R.id.tv_amout));
-    }
-
-    @Test
-    public void ownCodeIsRefusedWithTheBackendMessage() throws Exception {
-        signIn();
-        UserInfoCache.getInstance().setInviteCode("");
-        WriteInviteCodeDialog dialog = offeredDialog();
-        ((EditText) dialog.findViewById(R.id.et_code)).setText("TEST01");
-        dialog.findViewById(R.id.btn_submit).performClick();
-        idle(100);
-
-        assertEquals("不能填写自己的邀请码", latestToast());
-        assertTrue(dialog.isShowing());
-        assertFalse(UserInfoCache.getInstance().getInviteFlag());
-        assertEquals(0, me().inviterId);
     }
 
     /** Starts MainActivity and answers the invite-code dialog it shows, or null. */

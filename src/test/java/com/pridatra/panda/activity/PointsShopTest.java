@@ -34,6 +34,8 @@ public class PointsShopTest extends AppTest {
         me().addresses.add(addr());
         JifenShopActivity shop = start(JifenShopActivity.class);
         assertEquals("5000", text(shop, R.id.tv_jifen));
+        shop.findViewById(R.id.img_question).performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content).contains("积分每个月月底会进行清零"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.tablayout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
         assertEquals("数码", ((TextView) tabs.getChildAt(0)).getText().toString());

@@ -44,6 +44,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void logoutWithTheServerUnreachableStillEndsTheSession() throws Exception {
+        signIn();
+        SettingActivity setting = start(SettingActivity.class);
+        stopBackend();
+        setting.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle(100);
+        assertFalse(UserInfoCache.getInstance().isLogin());
+        assertEquals("LoginActivity", nextStartedName());
+    }
+
+    @Test
     public void agreementLinksOpenTheirPages() throws Exception {
         SettingActivity setting = start(SettingActivity.class);
         setting.findViewById(R.id.tv_xieyi).performClick();
@@ -56,7 +68,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void cancellationDeletesTheUserAndReturnsToLogin() throws Exception {
         signIn();
-        start(SettingActivity.class).findViewById(R.id.tv_cancellation).performClick();
+        SettingActivity setting = start(SettingActivity.class);
+        setting.findViewById(R.id.tv_cancellation).performClick();
         assertEquals("CancellationActivity", nextStartedName());
 
         CancellationActivity cancellation = start(CancellationActivity.class);
@@ -66,5 +79,6 @@ public class SettingsTest extends AppTest {
         assertFalse(UserInfoCache.getInstance().isLogin());
         assertEquals("LoginActivity", nextStartedName());
         assertTrue(cancellation.isFinishing());
+        assertTrue(setting.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8 draw tab: the latest draw's code, winners and this user's entries; all entries; history and a past draw's detail. */
@@ -73,6 +74,9 @@ public class DrawTabTest extends AppTest {
         assertEquals(4, allList.getAdapter().getItemCount());
         assertRow(allList, 2, "测试用户", "1234500", R.drawable.ic_reward_3);
         assertEquals("7654321", text(row(allList, 3), R.id.tv_code));
+        RecyclerView.ViewHolder recycled = allList.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter) allList.getAdapter()).bindViewHolder(recycled, 3);
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.img_reward_status)).getDrawable());
 
         tab.findViewById(R.id.img_history).performClick();
         LotCodeHistoryActivity history = start(LotCodeHistoryActivity.class, nextStarted());
