@@ -49,7 +49,8 @@ import java.util.stream.Collectors;
  *              "orders": [{"orderId", "orderSn", "goodsId", "productId", "price", "goodsName", "picUrl",
  *                          "consignee", "mobile", "address", "message", "addTime"}],
  *              "collections": [{"id", "valueId", "addTime"}],
- *              "redPackets": [{"rpkId", "money", "wdMoney", "exMoney", "coin", "workType", "coinConversion", "open"}],
+ *              "redPackets": [{"rpkId", "money", "wdMoney", "exMoney", "coin", "gold", "workType", "coinConversion",
+ *                          "goldConversion", "open"}],
  *              "withdrawals": [{"id", "amount", "account", "realName", "addTime", "status"}],
  *              "invites": [{"userId", "nickname", "avatar", "add_time", "amount"}]}] }
  * </pre>
@@ -180,8 +181,8 @@ public class BackendState {
     public static class RedPacket {
         public int rpkId;
         public BigDecimal money = BigDecimal.ZERO, wdMoney = BigDecimal.ZERO, exMoney = BigDecimal.ZERO;
-        public int coin, workType = 1;
-        public boolean coinConversion, open = true;
+        public int coin, gold, workType = 1;
+        public boolean coinConversion, goldConversion, open = true;
     }
 
     /** A withdrawal (WithDrawDetailInfo keys, plus realName). */

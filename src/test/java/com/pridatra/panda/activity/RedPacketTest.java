@@ -13,7 +13,9 @@ import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
 import com.pridatra.panda.backend.BackendState;
 import com.pridatra.panda.dialog.MainRedPackgeDialog;
+import com.pridatra.panda.dialog.RedPackgeGetGoldDialog;
 import com.pridatra.panda.dialog.RedPackgeGuideDialog;
+import com.pridatra.panda.dialog.RedPackgeLotDialog;
 import com.pridatra.panda.dialog.RedPackgeProgressDialog;
 import com.pridatra.panda.dialog.ShareTaskDialog;
 import com.pridatra.panda.dialog.SimpleTipsDialog;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13 red packet: opening, ad and share tasks, coin conversion and withdrawal. */
+/** J13 red packet: opening, ad and share tasks, the 元宝 phase, 元宝 and coin conversion and withdrawal. */
 public class RedPacketTest extends AppTest {
     private ActivityController<MainActivity> main;
 
@@ -91,7 +93,7 @@ public class RedPacketTest extends AppTest {
         assertEquals("panda@alipay.com", me().withdrawals.get(0).account);
         assertEquals("panda@alipay.com", UserInfoCache.getInstance().getZfbAccount());
         WithDrawRecordActivity records = start(WithDrawRecordActivity.class);
-        assertEquals("提现20.00元", text(item(records.findViewById(R.id.recyclerview)), R.id.tv_amount));
+        assertEquals("提现20.00元", text(item(records.findViewById(R.id.recyclerview), 0), R.id.tv_amount));
     }
 
     @Test
@@ -115,21 +117,51 @@ public class RedPacketTest extends AppTest {
     }
 
     @Test
-    public void conversionTipConvertsCoinsToTheMissingMoney() throws Exception {
+    public void shareInTheGoldPhaseAddsYuanbaoThatTheWheelShows() throws Exception {
         signIn();
-        packet("19.00", 1000, true);
+        packet("19.00", 750, false);
         MainActivity activity = startMain();
+        EventBus.getDefault().post(new WXShareInfoEvent(0));
+        idle(100);
+        assertEquals(250, me().openPacket().gold);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.frame_rdp).performClick();
+        idle(100);
+        RedPackgeLotDialog lot = (RedPackgeLotDialog) ShadowDialog.getLatestDialog();
+        item(lot.findViewById(R.id.recyclerview), 5).performClick();
+        idle(9000);
+        RedPackgeGetGoldDialog gold = (RedPackgeGetGoldDialog) ShadowDialog.getLatestDialog();
+        assertEquals("250元宝", text(gold, R.id.tv_money));
+        assertEquals("仅差750.0个元宝即可兑换250金币", text(gold, R.id.tv_money2));
+    }
+
+    @Test
+    public void conversionTipTurnsYuanbaoIntoCoinsThenCoinsIntoTheMissingMoney() throws Exception {
+        signIn();
+        BackendState.RedPacket p = packet("19.00", 750, false);
+        p.gold = 1000;
+        p.goldConversion = true;
+        MainActivity activity = startMain();
+        convertThroughTip(activity);
+        assertEquals("¥19.00", text(activity, R.id.tv_money));
+        assertEquals(1000, p.coin);
+        assertTrue(p.coinConversion);
+
+        convertThroughTip(activity);
+        assertEquals("兑换成功！", latestToast());
+        assertEquals("¥20.00", text(activity, R.id.tv_money));
+        assertEquals(20.0, p.money.doubleValue(), 0.001);
+        assertEquals(0, p.coin);
+    }
+
+    private void convertThroughTip(MainActivity activity) {
         activity.findViewById(R.id.frame_rdp).performClick();
         idle(100);
         SimpleTipsDialog tip = (SimpleTipsDialog) ShadowDialog.getLatestDialog();
         assertEquals("马上兑换，立即提现", text(tip, R.id.tv_content));
         tip.findViewById(R.id.tv_confirm).performClick();
         idle(100);
-
-        assertEquals("兑换成功！", latestToast());
-        assertEquals("¥20.00", text(activity, R.id.tv_money));
-        assertEquals(20.0, me().openPacket().money.doubleValue(), 0.001);
-        assertEquals(0, me().openPacket().coin);
     }
 
     @Test
@@ -156,7 +188,7 @@ public class RedPacketTest extends AppTest {
         return main.get();
     }
 
-    private void packet(String money, int coin, boolean coinConversion) {
+    private BackendState.RedPacket packet(String money, int coin, boolean coinConversion) {
         BackendState.RedPacket p = new BackendState.RedPacket();
         p.rpkId = 800;
         p.money = new BigDecimal(money);
@@ -165,13 +197,14 @@ public class RedPacketTest extends AppTest {
         p.coin = coin;
         p.coinConversion = coinConversion;
         me().redPackets.add(p);
+        return p;
     }
 
-    private static View item(RecyclerView list) {
+    private static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(Activity activity, int id) {
