@@ -181,15 +181,15 @@ public class RedPackgeLotDialog extends BaseDialog {
         isRun = true;
         // (11 − 1) × 6 = 60 gives six full laps, because datas.size() − 1 equals lotIndexs.length
         // (10). Adding a cell means changing both. For coin, 62 % 10 = 2 maps to data position 2.
-        // Otherwise, 64 % 10 = 4 and lotIndexs[4] maps to data position 6.
+        // Otherwise, 69 % 10 = 9 and lotIndexs[9] maps to data position 4, the 元宝 cell.
         endNum = (datas.size() - 1) * 6;
         if (redpakegeInfo.getTask().equals("coin")) {
             endNum += 2;
         } else {
-            endNum += 4;
+            endNum += 9;
         }
 
-        // This is a linear run of 62 or 64 steps over 8 seconds, about 8 steps per second. Frames
+        // This is a linear run of 62 or 69 steps over 8 seconds, about 8 steps per second. Frames
         // may skip values, but the final update reports endNum, which triggers the close.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, endNum);
         valueAnimator.setDuration(8000);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
 import com.pridatra.panda.backend.BackendState;
@@ -19,6 +20,7 @@ import com.pridatra.panda.dialog.RedPackgeLotDialog;
 import com.pridatra.panda.dialog.RedPackgeProgressDialog;
 import com.pridatra.panda.dialog.ShareTaskDialog;
 import com.pridatra.panda.dialog.SimpleTipsDialog;
+import com.pridatra.panda.entity.RedPackgeLotInfo;
 import com.pridatra.panda.dialog.WithDrawDialog;
 import com.pridatra.panda.event.WXShareInfoEvent;
 import com.pridatra.panda.util.UserInfoCache;
@@ -129,8 +131,12 @@ public class RedPacketTest extends AppTest {
         activity.findViewById(R.id.frame_rdp).performClick();
         idle(100);
         RedPackgeLotDialog lot = (RedPackgeLotDialog) ShadowDialog.getLatestDialog();
-        item(lot.findViewById(R.id.recyclerview), 5).performClick();
+        RecyclerView cells = lot.findViewById(R.id.recyclerview);
+        item(cells, 5).performClick();
         idle(9000);
+        RedPackgeLotInfo stop = ((BaseQuickAdapter<RedPackgeLotInfo, ?>) cells.getAdapter()).getData().get(4);
+        assertEquals("元宝", stop.getName());
+        assertTrue(stop.isCheck());
         RedPackgeGetGoldDialog gold = (RedPackgeGetGoldDialog) ShadowDialog.getLatestDialog();
         assertEquals("250元宝", text(gold, R.id.tv_money));
         assertEquals("仅差750.0个元宝即可兑换250金币", text(gold, R.id.tv_money2));
