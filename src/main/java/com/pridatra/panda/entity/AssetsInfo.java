@@ -12,23 +12,11 @@ public class AssetsInfo {
         return coinType;
     }
 
-    public void setCoinType(int coinType) {
-        this.coinType = coinType;
-    }
-
     public String getTotalAmount() {
         return totalAmount;
     }
 
-    public void setTotalAmount(String totalAmount) {
-        this.totalAmount = totalAmount;
-    }
-
     public int getUserId() {
         return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
     }
 }

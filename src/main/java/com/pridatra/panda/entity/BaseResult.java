@@ -12,23 +12,11 @@ public class BaseResult<T> {
         return errno;
     }
 
-    public void setErrno(int errno) {
-        this.errno = errno;
-    }
-
     public String getErrmsg() {
         return errmsg;
     }
 
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 }

@@ -9,10 +9,6 @@ public class BrotherCategoryInfo {
         return brotherCategory;
     }
 
-    public void setBrotherCategory(List<Category> brotherCategory) {
-        this.brotherCategory = brotherCategory;
-    }
-
     public static class Category {
         private int id;
         private String name;
@@ -22,24 +18,12 @@ public class BrotherCategoryInfo {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getIconUrl() {
             return iconUrl;
-        }
-
-        public void setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
         }
     }
 }

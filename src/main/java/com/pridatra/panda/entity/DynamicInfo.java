@@ -20,48 +20,24 @@ public class DynamicInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getPicUrls() {
         return picUrls;
     }
 
-    public void setPicUrls(String picUrls) {
-        this.picUrls = picUrls;
-    }
-
     public String getAddTime() {
         return addTime;
-    }
-
-    public void setAddTime(String addTime) {
-        this.addTime = addTime;
     }
 
     public boolean getParse() {
@@ -84,10 +60,6 @@ public class DynamicInfo {
         return litemallGoods;
     }
 
-    public void setLitemallGoods(Goods litemallGoods) {
-        this.litemallGoods = litemallGoods;
-    }
-
     public static class Goods {
         private int id;
         private String name;
@@ -98,32 +70,16 @@ public class DynamicInfo {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getPicUrl() {
             return picUrl;
         }
 
-        public void setPicUrl(String picUrl) {
-            this.picUrl = picUrl;
-        }
-
         public BigDecimal getCounterPrice() {
             return counterPrice;
-        }
-
-        public void setCounterPrice(BigDecimal counterPrice) {
-            this.counterPrice = counterPrice;
         }
     }
 }

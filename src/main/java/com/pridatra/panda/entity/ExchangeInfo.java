@@ -47,10 +47,6 @@ public class ExchangeInfo implements Serializable {
         return addTime;
     }
 
-    public void setAddTime(String addTime) {
-        this.addTime = addTime;
-    }
-
     public List<ExchangeGoodsInfo> getGoodsList() {
         return goodsList;
     }

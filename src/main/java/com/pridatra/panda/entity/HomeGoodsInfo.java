@@ -13,39 +13,19 @@ public class HomeGoodsInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPicUrl() {
         return picUrl;
     }
 
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
     public BigDecimal getCounterPrice() {
         return counterPrice;
     }
 
-    public void setCounterPrice(BigDecimal counterPrice) {
-        this.counterPrice = counterPrice;
-    }
-
     public int getLotNum() {
         return lotNum;
-    }
-
-    public void setLotNum(int lotNum) {
-        this.lotNum = lotNum;
     }
 }

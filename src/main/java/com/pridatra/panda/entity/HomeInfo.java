@@ -12,31 +12,15 @@ public class HomeInfo {
         return channel;
     }
 
-    public void setChannel(List<ChannelInfo> channel) {
-        this.channel = channel;
-    }
-
     public List<GoodsInfo> getNewGoodsList() {
         return newGoodsList;
-    }
-
-    public void setNewGoodsList(List<GoodsInfo> newGoodsList) {
-        this.newGoodsList = newGoodsList;
     }
 
     public List<BannerInfo> getBanner() {
         return banner;
     }
 
-    public void setBanner(List<BannerInfo> banner) {
-        this.banner = banner;
-    }
-
     public boolean isCheck() {
         return check;
-    }
-
-    public void setCheck(boolean check) {
-        this.check = check;
     }
 }

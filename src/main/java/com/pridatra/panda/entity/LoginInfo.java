@@ -8,16 +8,8 @@ public class LoginInfo {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public UserData getUserInfo() {
         return userInfo;
-    }
-
-    public void setUserInfo(UserData userInfo) {
-        this.userInfo = userInfo;
     }
 
     public static class UserData {
@@ -28,16 +20,8 @@ public class LoginInfo {
             return inviteCode;
         }
 
-        public void setInviteCode(String inviteCode) {
-            this.inviteCode = inviteCode;
-        }
-
         public UserInfo getUser() {
             return user;
-        }
-
-        public void setUser(UserInfo user) {
-            this.user = user;
         }
     }
 }

@@ -6,12 +6,4 @@ public class LoginWxReq {
     public LoginWxReq(String code) {
         this.code = code;
     }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

@@ -8,15 +8,7 @@ public class LotCodeInfo {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getLotDate() {
         return lotDate;
-    }
-
-    public void setLotDate(String lotDate) {
-        this.lotDate = lotDate;
     }
 }

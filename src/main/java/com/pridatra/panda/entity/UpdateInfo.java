@@ -12,23 +12,11 @@ public class UpdateInfo {
         return isUpdate;
     }
 
-    public void setIsUpdate(int isUpdate) {
-        this.isUpdate = isUpdate;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }
