@@ -3,22 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
 
-    String codeId;
     int rewardAmount;
-    int orientation;
-    boolean supportDeepLink;
     int adCount = 1;
-    float expressWidth;
-    float expressHeight;
-    int imageWidth;
-    int imageHeight;
-
-    @Override
-    public String toString() {
-        return "AdSlot{codeId=" + codeId + ", rewardAmount=" + rewardAmount + ", orientation=" + orientation
-                + ", deepLink=" + supportDeepLink + ", adCount=" + adCount + ", express=" + expressWidth + "x" + expressHeight
-                + ", image=" + imageWidth + "x" + imageHeight + "}";
-    }
 
     public static class Builder {
 
@@ -28,7 +14,6 @@ public class AdSlot {
         }
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
@@ -38,12 +23,10 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -53,14 +36,10 @@ public class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressWidth = width;
-            slot.expressHeight = height;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -20,16 +19,11 @@ import java.util.List;
  */
 final class AdStandIn {
 
-    private static final String TAG = "AdStandIn";
     private static final long SPLASH_COUNTDOWN_MS = 3000;
     private static final long EXPRESS_VIDEO_MS = 5000;
     private static final String REWARD_NAME = "奖励";
 
     private AdStandIn() {
-    }
-
-    static void log(String message) {
-        Log.d(TAG, message);
     }
 
     static void post(long delayMillis, Runnable runnable) {
@@ -57,7 +51,6 @@ final class AdStandIn {
 
         @Override
         public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-            log("loadRewardVideoAd " + adSlot);
             TTRewardVideoAd ad = new RewardVideo(adSlot);
             post(0, () -> {
                 listener.onRewardVideoAdLoad(ad);
@@ -68,7 +61,6 @@ final class AdStandIn {
 
         @Override
         public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-            log("loadNativeExpressAd " + adSlot);
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, adSlot.adCount); i++) {
                 ads.add(new Express(context));
@@ -78,15 +70,14 @@ final class AdStandIn {
 
         @Override
         public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeOut) {
-            log("loadSplashAd " + adSlot + " timeOut=" + timeOut);
             TTSplashAd ad = new Splash(placeholder(context));
             post(0, () -> listener.onSplashAdLoad(ad));
         }
 
         @Override
         public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-            log("loadFullScreenVideoAd " + adSlot);
-            TTFullScreenVideoAd ad = (activity, ritScenes, scenes) -> log("showFullScreenVideoAd " + ritScenes + " " + scenes);
+            TTFullScreenVideoAd ad = (activity, ritScenes, scenes) -> {
+            };
             post(0, () -> {
                 listener.onFullScreenVideoAdLoad(ad);
                 listener.onFullScreenVideoCached();
@@ -106,13 +97,11 @@ final class AdStandIn {
 
         @Override
         public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-            log("setRewardAdInteractionListener");
             this.listener = listener;
         }
 
         @Override
         public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {
-            log("showRewardVideoAd " + ritScenes + " " + scenes);
             RewardAdInteractionListener l = listener;
             if (l == null) {
                 return;
@@ -134,13 +123,11 @@ final class AdStandIn {
 
         @Override
         public View getSplashView() {
-            log("getSplashView");
             return view;
         }
 
         @Override
         public void setSplashInteractionListener(AdInteractionListener listener) {
-            log("setSplashInteractionListener");
             post(0, () -> listener.onAdShow(view, 0));
             post(SPLASH_COUNTDOWN_MS, listener::onAdTimeOver);
         }
@@ -158,7 +145,6 @@ final class AdStandIn {
 
         @Override
         public void setVideoAdListener(ExpressVideoAdListener listener) {
-            log("setVideoAdListener");
             this.listener = listener;
         }
 
@@ -167,7 +153,6 @@ final class AdStandIn {
          */
         @Override
         public void render() {
-            log("render");
             View shown = placeholder(context);
             view = shown;
             ExpressVideoAdListener l = listener;
@@ -187,7 +172,6 @@ final class AdStandIn {
 
         @Override
         public View getExpressAdView() {
-            log("getExpressAdView");
             if (view == null) {
                 view = placeholder(context);
             }

@@ -3,13 +3,9 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdSdk {
 
-    private static final TTAdManager AD_MANAGER = context -> {
-        AdStandIn.log("createAdNative " + context);
-        return new AdStandIn.AdNative(context);
-    };
+    private static final TTAdManager AD_MANAGER = AdStandIn.AdNative::new;
 
     public static TTAdManager getAdManager() {
-        AdStandIn.log("getAdManager");
         return AD_MANAGER;
     }
 }
