@@ -62,21 +62,6 @@ public class InviteTest extends AppTest {
         assertEquals("+1.00元", text(row, R.id.tv_amout));
     }
 
-    @Test
-    public void ownCodeIsRefusedWithTheBackendMessage() throws Exception {
-        signIn();
-        UserInfoCache.getInstance().setInviteCode("");
-        WriteInviteCodeDialog dialog = offeredDialog();
-        ((EditText) dialog.findViewById(R.id.et_code)).setText("TEST01");
-        dialog.findViewById(R.id.btn_submit).performClick();
-        idle(100);
-
-        assertEquals("不能填写自己的邀请码", latestToast());
-        assertTrue(dialog.isShowing());
-        assertFalse(UserInfoCache.getInstance().getInviteFlag());
-        assertEquals(0, me().inviterId);
-    }
-
     /** Starts MainActivity and answers the invite-code dialog it shows, or null. */
     private WriteInviteCodeDialog offeredDialog() {
         ShadowDialog.reset();

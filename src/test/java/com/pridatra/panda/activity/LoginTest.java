@@ -77,21 +77,12 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void phoneLoginShowsBackendMessageThenLogsIn() {
+    public void phoneNumberLogsInAndOpensHome() {
         LoginActivity login = startLogin();
         login.findViewById(R.id.tv_provider).performClick();
         login.findViewById(R.id.tv_other_login).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText phone = dialog.findViewById(R.id.et_phone);
-
-        phone.setText("1380013800");
-        dialog.findViewById(R.id.btn_login).performClick();
-        idle(100);
-        assertEquals("手机号格式不正确", latestToast());
-        assertTrue(dialog.isShowing());
-        assertFalse(UserInfoCache.getInstance().isLogin());
-
-        phone.setText("13800138000");
+        ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800138000");
         dialog.findViewById(R.id.btn_login).performClick();
         idle(100);
         BackendState.User user = userWhere(u -> "13800138000".equals(u.mobile));

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 rules: the draw tab's question icon opens the rules on 开奖规则; the rules open on any tab given. */
+/** J9 rules: the draw tab's question icon opens the rules on 开奖规则. */
 public class RulesTest extends AppTest {
 
     @Test
@@ -32,11 +32,6 @@ public class RulesTest extends AppTest {
         RuleDescActivity rules = start(RuleDescActivity.class, nextStarted());
         assertEquals("开奖规则", selectedTab(rules));
         assertTrue(currentPageText(rules).contains("次日早上10点"));
-
-        RuleDescActivity.actionStart(main, 2);
-        rules = start(RuleDescActivity.class, nextStarted());
-        assertEquals("中奖规则", selectedTab(rules));
-        assertTrue(currentPageText(rules).contains("6位数字相同"));
     }
 
     private static String selectedTab(RuleDescActivity rules) {

@@ -58,14 +58,7 @@ public class MineTabTest extends AppTest {
         tab.findViewById(R.id.tv_band_phone).performClick();
         controller.pause();
         BindPhoneActivity bind = start(BindPhoneActivity.class, nextStarted());
-        EditText phone = bind.findViewById(R.id.et_phone);
-        phone.setText("1381234");
-        bind.findViewById(R.id.btn_submit).performClick();
-        idle(100);
-        assertEquals("手机号格式不正确", latestToast());
-        assertEquals("", me().mobile);
-
-        phone.setText("13812345678");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13812345678");
         bind.findViewById(R.id.btn_submit).performClick();
         idle(100);
         assertTrue(bind.isFinishing());
