@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shown after a successful WeChat share: each show claims the share task (addRedMoney type 2) on
- * the user's red packet and shows what it added.
+ * the user's red packet and shows what it added (in the 元宝 phase, the 元宝 it holds).
  */
 public class ShareTaskDialog extends BaseDialog {
     TextView tvMoney;
@@ -108,7 +108,8 @@ public class ShareTaskDialog extends BaseDialog {
                         } else {
                             tvMoney.setText(result.getData().getExMoney() > 0
                                     ? "+" + PandaUtils.get2Money(result.getData().getExMoney()) + "元"
-                                    : "+" + result.getData().getExCoin() + "金币");
+                                    : result.getData().getTask().equals("coin") ? "+" + result.getData().getExCoin() + "金币"
+                                    : result.getData().getGold() + "元宝");
                             tvTips.setText("红包余额" + PandaUtils.get2Money(result.getData().getMoney()) + "元，满"
                                     + PandaUtils.formatMoney(result.getData().getWdMoney()) + "元可提现");
                         }

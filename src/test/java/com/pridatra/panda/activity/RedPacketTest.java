@@ -126,7 +126,9 @@ public class RedPacketTest extends AppTest {
         EventBus.getDefault().post(new WXShareInfoEvent(0));
         idle(100);
         assertEquals(250, me().openPacket().gold);
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("250元宝", text(share, R.id.tv_money));
+        share.dismiss();
 
         activity.findViewById(R.id.frame_rdp).performClick();
         idle(100);
