@@ -119,14 +119,21 @@ public class RedPacketTest extends AppTest {
     }
 
     @Test
-    public void shareInTheGoldPhaseAddsYuanbaoThatTheWheelShows() throws Exception {
+    public void sharesAddTheLastCoinsThenYuanbaoThatTheWheelShows() throws Exception {
         signIn();
-        packet("19.00", 750, false);
+        packet("19.00", 500, false);
         MainActivity activity = startMain();
         EventBus.getDefault().post(new WXShareInfoEvent(0));
         idle(100);
-        assertEquals(250, me().openPacket().gold);
+        assertEquals(750, me().openPacket().coin);
         Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("+250金币", text(share, R.id.tv_money));
+        share.dismiss();
+
+        EventBus.getDefault().post(new WXShareInfoEvent(0));
+        idle(100);
+        assertEquals(250, me().openPacket().gold);
+        share = ShadowDialog.getLatestDialog();
         assertEquals("250元宝", text(share, R.id.tv_money));
         share.dismiss();
 
