@@ -60,18 +60,18 @@ public class GoodsDetailTest extends AppTest {
         assertEquals("待领取", cellText(root, 1));
 
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("抽奖码已经生成！", text(tip.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("抽奖码已经生成！", text(tip, R.id.tv_content));
         tip.findViewById(R.id.tv_confirm).performClick();
         idle(200);
         Dialog got = ShadowDialog.getLatestDialog();
-        assertEquals(formatted(codes.get(0)), text(got.getWindow().getDecorView(), R.id.tv_code));
+        assertEquals(formatted(codes.get(0)), text(got, R.id.tv_code));
 
         got.findViewById(R.id.ll_get).performClick();
         idle(500);
         codes = todayCodes(1);
         assertEquals(2, codes.size());
         assertEquals(formatted(codes.get(1)), cellText(root, 1));
-        assertEquals(formatted(codes.get(1)), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_code));
+        assertEquals(formatted(codes.get(1)), text(ShadowDialog.getLatestDialog(), R.id.tv_code));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class GoodsDetailTest extends AppTest {
         signIn();
         GoodsDetailActivity activity = open(999);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("获取商品信息失败！", text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("获取商品信息失败！", text(dialog, R.id.tv_content));
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.pridatra.panda.AppTest;
@@ -63,11 +62,7 @@ public class InviteTest extends AppTest {
         BackendState.User inviter = backend().users().stream().filter(u -> u.id == 2).findFirst().get();
         inviter.tokens.add("token-inviter");
         UserInfoCache.getInstance().setToken("token-inviter");
-        RecyclerView list = start(InviteDetailActivity.class).findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = item(start(InviteDetailActivity.class).findViewById(R.id.recyclerview), 0);
         assertEquals(user.nickname, text(row, R.id.tv_name));
         assertEquals("+1.00元", text(row, R.id.tv_amout));
     }

@@ -60,7 +60,7 @@ public class MainTest extends AppTest {
         start(MainActivity.class);
         UploadDialog dialog = uploadDialog();
         assertNotNull(dialog);
-        assertEquals("1. 优化抽奖体验\n2. 修复已知问题", text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("1. 优化抽奖体验\n2. 修复已知问题", text(dialog, R.id.tv_content));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.img_close).getVisibility());
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.bt_confirm).performClick();

@@ -35,7 +35,7 @@ public class PointsShopTest extends AppTest {
         JifenShopActivity shop = start(JifenShopActivity.class);
         assertEquals("5000", text(shop, R.id.tv_jifen));
         shop.findViewById(R.id.img_question).performClick();
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content).contains("积分每个月月底会进行清零"));
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_content).contains("积分每个月月底会进行清零"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.tablayout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
         assertEquals("数码", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -130,16 +130,5 @@ public class PointsShopTest extends AppTest {
         a.addressDetail = "长安街1号";
         a.isDefault = true;
         return a;
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

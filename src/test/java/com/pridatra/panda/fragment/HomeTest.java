@@ -87,7 +87,7 @@ public class HomeTest extends AppTest {
         assertEquals(CategoryGoodsActivity.class.getName(), intent.getComponent().getClassName());
 
         CategoryGoodsActivity category = start(CategoryGoodsActivity.class, intent);
-        assertEquals("耳机", text(category.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("耳机", text(category, R.id.tv_title));
         assertEquals("[降噪头戴耳机, 无线蓝牙耳机]", names(category.findViewById(R.id.recyclerview)));
     }
 
