@@ -50,6 +50,7 @@ import com.youth.banner.util.BannerUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -95,6 +96,8 @@ public class GoodsDetailActivity extends BaseActivity {
     private boolean isFav = false;
     private String link = "";
     private boolean isCheck = true;
+    /** The page's requests, disposed at onDestroy so that no answer reaches a closed screen. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The "id" key must match the getIntExtra call in onCreate; if it is missing, goodsId falls
@@ -127,7 +130,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 .subscribe(new Observer<BaseResult<GoodsDetailInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -300,8 +303,8 @@ public class GoodsDetailActivity extends BaseActivity {
             RuleDescActivity.actionStart(GoodsDetailActivity.this)
         );
 
-        // The icon and toast change before the request is sent, and doFav ignores the result. A
-        // failed request leaves the UI out of step with the server.
+        // The icon and toast change before the request is sent; doFav switches them back if it
+        // fails.
         tvFav.setOnClickListener(v -> {
             isFav = !isFav;
             tvFav.setSelected(isFav);
@@ -361,7 +364,34 @@ public class GoodsDetailActivity extends BaseActivity {
         RetrofitUtils.getInstance().get(ApiImService.class).collection(mapParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Observer<BaseResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResult result) {
+                        if (result.getErrno() != 0) {
+                            onError(new Exception(result.getErrmsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The icon and text were switched before the request: a failed one
+                        // switches them back.
+                        isFav = !isFav;
+                        tvFav.setSelected(isFav);
+                        tvFav.setText(isFav ? "已收藏" : "收藏");
+                        ToastUtils.showShort("操作失败：" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     /**
@@ -374,7 +404,11 @@ public class GoodsDetailActivity extends BaseActivity {
         if (myLotCodeAdapter.isMaxLotCode()) {
             GoodsInfo goodsInfo = null;
             // Picks again until it gets a non-null item. This depends on getGoodsRelated having
-            // filled the related adapter.
+            // filled the related adapter; without a related item the round just ends.
+            if (relatedGoodsAdapter.getData().isEmpty()) {
+                LoadUtils.stopLoading();
+                return;
+            }
             while (goodsInfo == null) {
                 int random = new Random().nextInt(relatedGoodsAdapter.getData().size());
                 goodsInfo = relatedGoodsAdapter.getItem(random);
@@ -399,8 +433,9 @@ public class GoodsDetailActivity extends BaseActivity {
                     .build(), new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        // Only a toast here; goLot is not called, so no code is requested when the
-                        // ad fails to load.
+                        // goLot is not called, so no code is requested when the ad fails to load;
+                        // the loading dialog from gotoLot is closed here.
+                        LoadUtils.stopLoading();
                         ToastUtils.showShort("广告加载失败" + message);
                     }
 
@@ -425,8 +460,8 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void gotoLot() {
-        // The loading dialog stays up through the ad. It is closed in goLot, or in getAdv when the
-        // code limit is reached.
+        // The loading dialog stays up through the ad. It is closed in goLot, when the ad fails to
+        // load, or in getAdv when the code limit is reached.
         LoadUtils.showLoading(this, "正在生成抽奖码");
         getAdv(true);
     }
@@ -438,7 +473,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 .subscribe(new Observer<BaseResult<Integer>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -515,7 +550,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 .subscribe(new Observer<BaseResult<List<GoodsLotCodeInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -551,7 +586,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 .subscribe(new Observer<BaseResult<List<GoodsInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -631,6 +666,12 @@ public class GoodsDetailActivity extends BaseActivity {
         });
         //展示广告，并传入广告展示的场景
         ad.showRewardVideoAd((Activity) mContext, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
 }

@@ -11,15 +11,28 @@ import com.google.gson.JsonObject;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
 import com.pridatra.panda.backend.BackendState;
+import com.pridatra.panda.util.AdvUtils;
+import com.pridatra.panda.util.LoadUtils;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +54,12 @@ public class GoodsDetailTest extends AppTest {
         assertEquals("已收藏", text(root, R.id.tv_fav));
         assertEquals(1, me().collections.size());
         assertEquals(1, me().collections.get(0).valueId);
+
+        stopBackend();
+        root.findViewById(R.id.tv_fav).performClick();
+        idle(200);
+        assertEquals("已收藏", text(root, R.id.tv_fav));
+        assertTrue(root.findViewById(R.id.tv_fav).isSelected());
     }
 
     @Test
@@ -108,6 +127,50 @@ public class GoodsDetailTest extends AppTest {
     }
 
     @Test
+    public void limitWithoutRelatedGoodsEndsTheRound() throws Exception {
+        data.getAsJsonArray("goods").get(0).getAsJsonObject().addProperty("categoryId", 99);
+        JsonObject user = signIn();
+        JsonArray held = new JsonArray();
+        for (int i = 0; i < 6; i++) {
+            JsonObject code = new JsonObject();
+            code.addProperty("goodsId", 1);
+            code.addProperty("date", backend().today());
+            code.addProperty("code", "123456" + i);
+            code.addProperty("addTime", "2025-06-01 08:00:00");
+            held.add(code);
+        }
+        user.add("codes", held);
+        reload();
+        View root = open(1).getWindow().getDecorView();
+        root.findViewById(R.id.tv_go_lot).performClick();
+        idle(200);
+        assertFalse(LoadUtils.loadingDialog.isShowing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void failedRewardAdClosesTheLoading() throws Exception {
+        signIn();
+        View root = open(1).getWindow().getDecorView();
+        Field manager = AdvUtils.class.getDeclaredField("ttAdManager");
+        manager.setAccessible(true);
+        manager.set(AdvUtils.getInstance(), (TTAdManager) context -> (TTAdNative) Proxy.newProxyInstance(
+                TTAdNative.class.getClassLoader(), new Class<?>[]{TTAdNative.class}, (proxy, method, args) -> {
+                    ((TTAdNative.RewardVideoAdListener) args[1]).onError(20001, "无广告");
+                    return null;
+                }));
+        try {
+            root.findViewById(R.id.tv_go_lot).performClick();
+            idle(200);
+        } finally {
+            manager.set(AdvUtils.getInstance(), null);
+        }
+        assertEquals("广告加载失败无广告", latestToast());
+        assertFalse(LoadUtils.loadingDialog.isShowing());
+        assertTrue(me().codes.isEmpty());
+    }
+
+    @Test
     public void failedDetailShowsDialogWhoseConfirmClosesTheScreen() throws Exception {
         signIn();
         GoodsDetailActivity activity = open(999);
@@ -115,6 +178,14 @@ public class GoodsDetailTest extends AppTest {
         assertEquals("获取商品信息失败！", text(dialog, R.id.tv_content));
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertTrue(activity.isFinishing());
+
+        // Left before the answer came: the closed screen shows nothing.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        Robolectric.buildActivity(GoodsDetailActivity.class, activity.getIntent()).setup().pause().stop().destroy();
+        io.triggerActions();
+        idle(200);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     private GoodsDetailActivity open(int id) {
