@@ -143,6 +143,7 @@ public class CategoryGoodsActivity extends BaseActivity {
                             }
                         } else {
                             if (pageNo != DEFAULT_PAGENO) {
+                                pageNo--;
                                 adapter.loadMoreFail();
                             }
                         }
@@ -152,6 +153,7 @@ public class CategoryGoodsActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();

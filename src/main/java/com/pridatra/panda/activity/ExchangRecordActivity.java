@@ -107,6 +107,7 @@ public class ExchangRecordActivity extends BaseActivity {
                                 adapter.loadMoreEnd();
                             }
                         } else if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();
@@ -115,6 +116,7 @@ public class ExchangRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();

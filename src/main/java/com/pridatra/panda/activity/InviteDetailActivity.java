@@ -100,6 +100,7 @@ public class InviteDetailActivity extends BaseActivity {
                                 adapter.loadMoreEnd();
                             }
                         } else if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();
@@ -108,6 +109,7 @@ public class InviteDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();

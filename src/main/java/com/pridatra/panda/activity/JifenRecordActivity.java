@@ -132,6 +132,7 @@ public class JifenRecordActivity extends BaseActivity {
                             // A failed first page was not a load-more request, so there is no
                             // load-more state to mark as failed.
                             if (pageNo != DEFAULT_PAGENO){
+                                pageNo--;
                                 adapter.loadMoreFail();
                             }
                         }
@@ -142,6 +143,7 @@ public class JifenRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (pageNo != DEFAULT_PAGENO){
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();

@@ -145,6 +145,7 @@ public class JoinRecordActivity extends BaseActivity {
                     // A failed first page has no load-more state to fail, so only the refresh
                     // indicator is stopped below.
                     if (pageNo != DEFAULT_PAGENO) {
+                        pageNo--;
                         adapter.loadMoreFail();
                     }
                 }
@@ -156,6 +157,7 @@ public class JoinRecordActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (pageNo != DEFAULT_PAGENO) {
+                    pageNo--;
                     adapter.loadMoreFail();
                 }
                 refreshLayout.finishRefresh();

@@ -106,6 +106,7 @@ public class LotCodeHistoryActivity extends BaseActivity {
                                 adapter.loadMoreEnd();
                             }
                         } else if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();
@@ -114,6 +115,7 @@ public class LotCodeHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.finishRefresh();

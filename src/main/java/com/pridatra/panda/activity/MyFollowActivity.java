@@ -125,8 +125,10 @@ public class MyFollowActivity extends BaseActivity {
                         // is; only a load-more gets loadMoreFail.
                         if (response.getErrno() != 0 || response.getData() == null) {
                             //异常或者不对
-                            if (pageNo != DEFAULT_PAGENO)
+                            if (pageNo != DEFAULT_PAGENO) {
+                                pageNo--;
                                 adapter.loadMoreFail();
+                            }
                         } else {
                             if (pageNo == DEFAULT_PAGENO) {
                                 adapter.setNewData(response.getData().getList());
@@ -153,8 +155,10 @@ public class MyFollowActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // Same rule as a bad response: only a load-more is marked failed, and the
                         // refresh indicator is stopped either way.
-                        if (pageNo != DEFAULT_PAGENO)
+                        if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
+                        }
                         refreshLayout.finishRefresh();
                     }
 

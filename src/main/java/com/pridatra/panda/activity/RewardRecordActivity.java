@@ -119,8 +119,10 @@ public class RewardRecordActivity extends BaseActivity {
                 // is marked failed.
                 if (response.getErrno() != 0 || response.getData() == null) {
                     //异常或者不对
-                    if (pageNo != DEFAULT_PAGENO)
+                    if (pageNo != DEFAULT_PAGENO) {
+                        pageNo--;
                         adapter.loadMoreFail();
+                    }
                 } else {
                     if (pageNo == DEFAULT_PAGENO) {
                         adapter.setNewData(response.getData().getList());
@@ -147,8 +149,10 @@ public class RewardRecordActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // Errors follow the same rule: only a load-more is marked failed, and refresh is
                 // always finished.
-                if (pageNo != DEFAULT_PAGENO)
+                if (pageNo != DEFAULT_PAGENO) {
+                    pageNo--;
                     adapter.loadMoreFail();
+                }
                 refreshLayout.finishRefresh();
             }
 

@@ -121,7 +121,10 @@ public class WithDrawRecordActivity extends BaseActivity {
                 }else{
                     // Only a load-more page reports failure to the adapter. A failed first page
                     // just stops the refresh indicator.
-                    if (pageNo != DEFAULT_PAGENO) adapter.loadMoreFail();
+                    if (pageNo != DEFAULT_PAGENO) {
+                        pageNo--;
+                        adapter.loadMoreFail();
+                    }
                 }
                 // Called on every outcome, including onError, so the pull-to-refresh indicator
                 // always stops.
@@ -130,7 +133,10 @@ public class WithDrawRecordActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (pageNo != DEFAULT_PAGENO) adapter.loadMoreFail();
+                if (pageNo != DEFAULT_PAGENO) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
                 refreshLayout.finishRefresh();
             }
 

@@ -156,7 +156,10 @@ public class YueRecordActivity extends BaseActivity {
                     }
                 }else{
                     // Failure is reported to the adapter only for load-more pages.
-                    if (pageNo != DEFAULT_PAGENO) adapter.loadMoreFail();
+                    if (pageNo != DEFAULT_PAGENO) {
+                        pageNo--;
+                        adapter.loadMoreFail();
+                    }
                 }
                 // Runs on every outcome so the refresh indicator stops.
                 refreshLayout.finishRefresh();
@@ -164,7 +167,10 @@ public class YueRecordActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (pageNo != DEFAULT_PAGENO) adapter.loadMoreFail();
+                if (pageNo != DEFAULT_PAGENO) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
                 refreshLayout.finishRefresh();
             }
 

@@ -95,6 +95,7 @@ public class JifentemFragment extends BaseFragment {
                                 adapter.loadMoreEnd();
                             }
                         } else if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                     }
@@ -102,6 +103,7 @@ public class JifentemFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         if (pageNo != DEFAULT_PAGENO) {
+                            pageNo--;
                             adapter.loadMoreFail();
                         }
                     }

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
 import com.pridatra.panda.fragment.MineFragment;
+import com.pridatra.panda.util.UserInfoCache;
 
 import org.junit.Test;
 
@@ -99,6 +100,54 @@ public class RecordsTest extends AppTest {
         Intent detail = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainOnTheRetry() throws Exception {
+        backend().setClock(Clock.fixed(Instant.parse("2025-06-05T04:00:00Z"), ZoneId.of("Asia/Shanghai")));
+        JsonObject user = signIn();
+        JsonArray records = new JsonArray();
+        JsonArray codes = new JsonArray();
+        JsonArray collections = new JsonArray();
+        for (int i = 1; i <= 25; i++) {
+            records.add(record(i, "+1.00", "观看视频" + i));
+            JsonObject goods = data.getAsJsonArray("goods").get(0).deepCopy().getAsJsonObject();
+            goods.addProperty("id", 100 + i);
+            data.getAsJsonArray("goods").add(goods);
+            String date = String.format("202505%02d", i);
+            data.getAsJsonObject("openCodes").addProperty(date, "1234567");
+            codes.add(new JsonParser().parse("{\"goodsId\": " + (100 + i) + ", \"date\": \"" + date + "\", \"code\": \"1234567\","
+                    + " \"addTime\": \"" + date.substring(0, 4) + "-05-" + date.substring(6) + " 09:00:00\"}"));
+            collections.add(new JsonParser().parse("{\"id\": " + i + ", \"valueId\": " + (100 + i) + ", \"addTime\": \"2025-06-01 10:00:00\"}"));
+        }
+        user.add("pointsRecords", records);
+        user.add("moneyRecords", records);
+        user.add("withdrawals", records);
+        user.add("codes", codes);
+        user.add("collections", collections);
+        reload();
+
+        // The 25 wins add 25 points records of their own.
+        assertEquals(40, rowsAfterAFailedPage(JifenRecordActivity.class));
+        assertEquals(25, rowsAfterAFailedPage(YueRecordActivity.class));
+        assertEquals(25, rowsAfterAFailedPage(WithDrawRecordActivity.class));
+        assertEquals(25, rowsAfterAFailedPage(JoinRecordActivity.class));
+        assertEquals(25, rowsAfterAFailedPage(RewardRecordActivity.class));
+        assertEquals(25, rowsAfterAFailedPage(MyFollowActivity.class));
+    }
+
+    /** Shows the first page, fails the second (the token is refused), then taps the retry footer: the rows then. */
+    private static int rowsAfterAFailedPage(Class<? extends Activity> cls) {
+        View screen = start(cls).getWindow().getDecorView();
+        assertEquals(20, rows(screen));
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        UserInfoCache.getInstance().setToken("refused");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(500);
+        UserInfoCache.getInstance().setToken(TOKEN);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        idle(500);
+        return rows(screen);
     }
 
     private static JsonObject record(int id, String amount, String remark) {
