@@ -224,9 +224,10 @@ public class LoginActivity extends BaseActivity {
                             UserInfoCache.getInstance().saveUserInfo(baseResult.getData().getUserInfo().getUser());
                         } else {
                             ToastUtils.showShort("登录失败：" + baseResult.getErrmsg());
+                            return;
                         }
-                        // Runs after both branches, so the main screen opens whatever errno is.
-                        // Only onError keeps this screen open.
+                        // Runs only after a successful login; a refused one or onError keeps this
+                        // screen open.
                         MainActivity.actionStart(mContext);
                         finish();
                     }

@@ -54,6 +54,13 @@ public class LoginTest extends AppTest {
         assertEquals("授权取消！", latestToast());
         assertFalse(UserInfoCache.getInstance().isLogin());
 
+        EventBus.getDefault().post(resp(BaseResp.ErrCode.ERR_OK, ""));
+        idle(100);
+        assertEquals("登录失败：登录code为空", latestToast());
+        assertFalse(UserInfoCache.getInstance().isLogin());
+        assertNull(nextStarted());
+        assertFalse(login.isFinishing());
+
         EventBus.getDefault().post(resp(BaseResp.ErrCode.ERR_OK, "wx-code-1"));
         idle(100);
         BackendState.User user = userWhere(u -> "wx-code-1".equals(u.wxCode));
