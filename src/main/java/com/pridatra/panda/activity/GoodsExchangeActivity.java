@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.pridatra.panda.R;
 import com.pridatra.panda.base.BaseActivity;
@@ -112,14 +113,16 @@ public class GoodsExchangeActivity extends BaseActivity {
         findViewById(R.id.tv_exchange).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blocks submitting until initAddr has run. That also guarantees addrInfo is
-                // non-null when onNext builds the ExchangeInfo.
+                // Blocks submitting while no address is set: before initAddr has run, or after the
+                // list came back empty. That also guarantees addrInfo is non-null when onNext
+                // builds the ExchangeInfo.
                 if (addressId == -1){
                     ToastUtils.showShort("地址信息不能为空");
                     return;
                 }
 
-
+                // Off until the answer comes, so a second tap sends no second order.
+                v.setEnabled(false);
                 submitOrder();
 
 
@@ -145,6 +148,7 @@ public class GoodsExchangeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResult<SubmitOrderResult> baseResult) {
+                        tvExchange.setEnabled(true);
                         // Only errno 0 counts as success. 767 shows a tip whose confirm opens
                         // MainActivity, and every other code just shows the server message.
                         if (baseResult.getErrno() == 0) {
@@ -193,7 +197,8 @@ public class GoodsExchangeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        tvExchange.setEnabled(true);
+                        ToastUtils.showShort(StringUtils.getString(R.string.net_error) + e.getMessage());
                     }
 
                     @Override
@@ -250,6 +255,9 @@ public class GoodsExchangeActivity extends BaseActivity {
 
 
                         } else {
+                            // No address left: the one shown before no longer counts.
+                            addrInfo = null;
+                            addressId = -1;
                            tvTips.setVisibility(View.VISIBLE);
                             tvAddr.setText("");
                             tvPhone.setText("");
@@ -260,7 +268,7 @@ public class GoodsExchangeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(StringUtils.getString(R.string.net_error) + e.getMessage());
                     }
 
                     @Override

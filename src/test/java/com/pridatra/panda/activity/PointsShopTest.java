@@ -2,6 +2,8 @@ package com.pridatra.panda.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +54,13 @@ public class PointsShopTest extends AppTest {
         detail.findViewById(R.id.tv_exchange).performClick();
         GoodsExchangeActivity exchange = start(GoodsExchangeActivity.class, nextStarted());
         assertEquals("张三", text(exchange, R.id.tv_name));
-        exchange.findViewById(R.id.tv_exchange).performClick();
+        // Two taps before the answer comes make one order.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        tap(exchange.findViewById(R.id.tv_exchange));
+        tap(exchange.findViewById(R.id.tv_exchange));
+        io.triggerActions();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         idle(100);
 
         assertEquals(1, me().orders.size());
@@ -89,14 +101,22 @@ public class PointsShopTest extends AppTest {
     public void addressAddedInListComesBackToTheExchange() throws Exception {
         signIn();
         me().points = 1000;
+        me().addresses.add(addr());
         GoodsExchangeActivity exchange = exchangeScreen(13);
+        assertEquals("张三", text(exchange, R.id.tv_name));
+        // The address is gone from the server; a pick left without choosing fetches the list again.
+        me().addresses.clear();
+        exchange.findViewById(R.id.rl_addr).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(exchange).getNextStartedActivityForResult();
+        assertEquals(GoodsExchangeActivity.REQUEST_CODE_ADDR, pick.requestCode);
+        shadowOf(exchange).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        idle(100);
         assertEquals(View.VISIBLE, exchange.findViewById(R.id.tv_tips).getVisibility());
         exchange.findViewById(R.id.tv_exchange).performClick();
         assertEquals("地址信息不能为空", latestToast());
 
         exchange.findViewById(R.id.rl_addr).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(exchange).getNextStartedActivityForResult();
-        assertEquals(GoodsExchangeActivity.REQUEST_CODE_ADDR, pick.requestCode);
+        pick = shadowOf(exchange).getNextStartedActivityForResult();
         AddrListActivity list = start(AddrListActivity.class, pick.intent);
         ((EditText) list.findViewById(R.id.et_name)).setText("李四");
         ((EditText) list.findViewById(R.id.et_tel)).setText("13900000000");
@@ -113,6 +133,14 @@ public class PointsShopTest extends AppTest {
         exchange.findViewById(R.id.tv_exchange).performClick();
         idle(100);
         assertEquals("李四", me().orders.get(0).consignee);
+    }
+
+    /** A finger's tap: unlike performClick, it does nothing on a disabled view. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(200);
     }
 
     private GoodsExchangeActivity exchangeScreen(int goodsId) {
