@@ -177,5 +177,12 @@ final class AdStandIn {
             }
             return view;
         }
+
+        /** Lets go of the ad's view and listener. */
+        @Override
+        public void destroy() {
+            view = null;
+            listener = null;
+        }
     }
 }

@@ -11,6 +11,8 @@ public interface TTNativeExpressAd {
 
     View getExpressAdView();
 
+    void destroy();
+
     interface ExpressVideoAdListener {
         void onVideoLoad();
 

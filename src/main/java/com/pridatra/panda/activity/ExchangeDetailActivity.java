@@ -32,6 +32,7 @@ import com.youth.banner.util.BannerUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,8 @@ public class ExchangeDetailActivity extends BaseActivity {
 
     private int goodsId = 0;
     private boolean isFav=false;
+    /** The detail request, disposed at onDestroy so that its answer reaches no closed screen. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public static void actionStart(Context context, int id){
         Intent intent=new Intent(context,ExchangeDetailActivity.class);
         // onCreate reads this under the same "id" key.
@@ -79,7 +82,7 @@ public class ExchangeDetailActivity extends BaseActivity {
         RetrofitUtils.getInstance().get(ApiImService.class).getGoodsDetail(goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResult<GoodsDetailInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -125,7 +128,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShort("请求失败：" + e.getMessage());
             }
 
             @Override
@@ -188,8 +191,8 @@ public class ExchangeDetailActivity extends BaseActivity {
         llFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The state flips and the toast shows before the request is sent. doFav's observer
-                // ignores failures, so nothing reverts this.
+                // The state flips and the toast shows before the request is sent; doFav flips it
+                // back if the request fails.
                 isFav = !isFav;
                 imgFav.setSelected(isFav);
                 if (isFav) {
@@ -258,7 +261,6 @@ public class ExchangeDetailActivity extends BaseActivity {
         params.put("type", "0");
         // The same type and id go out for both adding and removing; the params carry no direction.
         params.put("valueId", goodsId + "");
-        // 收藏请求失败时忽略错误
         RetrofitUtils.getInstance().get(ApiImService.class).collection(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult>() {
@@ -269,12 +271,17 @@ public class ExchangeDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResult baseResult) {
-
+                        if (baseResult.getErrno() != 0) {
+                            onError(new Exception(baseResult.getErrmsg()));
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        isFav = !isFav;
+                        imgFav.setSelected(isFav);
+                        tvFav.setText(isFav ? "已收藏" : "收藏");
+                        ToastUtils.showShort("操作失败：" + e.getMessage());
                     }
 
                     @Override
@@ -282,5 +289,11 @@ public class ExchangeDetailActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

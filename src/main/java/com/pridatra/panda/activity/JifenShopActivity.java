@@ -244,9 +244,8 @@ public class JifenShopActivity extends BaseActivity {
 
                         if (baseResult.getErrno() == 0) {
 
-                            // Responses with fewer than two asset entries are ignored entirely,
-                            // even if one of them holds coin type 1.
-                            if (baseResult.getData() == null || baseResult.getData().size() < 2) {
+                            // A response without asset entries is ignored.
+                            if (baseResult.getData() == null || baseResult.getData().size() < 1) {
                                 return;
                             }
 
@@ -395,5 +394,10 @@ public class JifenShopActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (advList != null) {
+            for (TTNativeExpressAd ad : advList) {
+                ad.destroy();
+            }
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,6 +45,8 @@ public class MyFollowActivity extends BaseActivity {
 
     private int pageNo = DEFAULT_PAGENO;
     private int pageSize = 20;
+    /** The page requests, disposed at onDestroy so that no answer reaches a closed screen. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void actionStart(Context c) {
         c.startActivity(new Intent(c, MyFollowActivity.class));
@@ -116,7 +119,7 @@ public class MyFollowActivity extends BaseActivity {
                 .subscribe(new Observer<BaseResult<BasePage<CollectGoodsInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -169,5 +172,9 @@ public class MyFollowActivity extends BaseActivity {
                 });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }

@@ -259,6 +259,10 @@ public class Splash extends BaseActivity {
             @Override
             public void run() {
 
+                // Left with back during the wait: no page opens.
+                if (isFinishing()) {
+                    return;
+                }
                 WelcomeActivity.actionStart(Splash.this);
                 finish();
             }
@@ -269,6 +273,9 @@ public class Splash extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 LoginActivity.actionStart(Splash.this);
                 finish();
             }
@@ -280,6 +287,9 @@ public class Splash extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 MainActivity.actionStart(Splash.this);
                 finish();
             }

@@ -242,10 +242,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onNext(BaseResult<List<AssetsInfo>> result) {
-                        // Needs at least two entries; with fewer, points and ID stay unchanged.
+                        // Needs at least one entry; without, points and ID stay unchanged.
                         // Only coin type 1 sets the points, while the ID is rewritten for every
                         // entry, so the last entry's user id is the one shown.
-                        if(result.getErrno()==0&&result.getData()!=null&&result.getData().size()>=2){
+                        if(result.getErrno()==0&&result.getData()!=null&&result.getData().size()>=1){
                             AssetsInfo assetsInfo;
                             for (int i = 0; i < result.getData().size(); i++) {
                                 assetsInfo = result.getData().get(i);
