@@ -2,6 +2,7 @@ package com.pridatra.panda.dialog;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -85,6 +86,14 @@ public class GetLotCodeDialog extends BaseDialog {
         rotationX2.setRepeatMode(Animation.REVERSE);
         rotationX2.setDuration(1000);
         rotationX2.start();
+        // The loop would outlive the dialog: it stops when the dialog is dismissed.
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                rotationX.cancel();
+                rotationX2.cancel();
+            }
+        });
     }
 
     /**

@@ -181,7 +181,8 @@ public class RedPackgeGuideDialog extends BaseDialog {
 
     /**
      * Loads a reward video and shows it as soon as its material is cached. The claim is sent from
-     * onAdClose however the video ended; onRewardVerify and onSkippedVideo only log.
+     * onAdClose only when onRewardVerify reported the reward; a skipped or failed video claims
+     * nothing.
      */
     private void toSeeAdv() {
         TTAdManager ttAdManager = AdvUtils.getInstance().getTTAdManager();
@@ -220,6 +221,8 @@ public class RedPackgeGuideDialog extends BaseDialog {
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 //展示广告，并传入广告展示的场景
                 ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean rewardVerified;
+
                     @Override
                     public void onAdShow() {
                         Log.d(TAG, "onAdShow: ===================");
@@ -234,7 +237,9 @@ public class RedPackgeGuideDialog extends BaseDialog {
                     public void onAdClose() {
                         Log.d(TAG, "onAdClose: ===================");
                         //领取红包奖励
-                        updateRedpackge();
+                        if (rewardVerified) {
+                            updateRedpackge();
+                        }
                     }
 
                     @Override
@@ -250,6 +255,9 @@ public class RedPackgeGuideDialog extends BaseDialog {
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                         Log.d(TAG, "onRewardVerify: ===================" + b + "====" + i + "====" + s + "====" + i1 + "====" + s1);
+                        if (b) {
+                            rewardVerified = true;
+                        }
                     }
 
                     @Override

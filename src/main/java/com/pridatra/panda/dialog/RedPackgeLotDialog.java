@@ -3,6 +3,7 @@ package com.pridatra.panda.dialog;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -231,6 +232,13 @@ public class RedPackgeLotDialog extends BaseDialog {
                     }
                 });
 
+            }
+        });
+        // Closing or sharing while the wheel runs stops it, so no gold dialog follows.
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                valueAnimator.cancel();
             }
         });
 

@@ -27,6 +27,7 @@ import com.pridatra.panda.widget.tablayout.SlidingScaleTabLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class HomeFragment extends BaseFragment {
      * Replaces the server's banner list on the first page when the response's check flag is set.
      */
     private String checkedBanner="http://yanxuan.nosdn.127.net/8e50c65fda145e6dd1bf4fb7ee0fcecc.jpg";
+    /** Requests in flight, disposed with the view. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public static HomeFragment getInstance() {
@@ -79,6 +82,12 @@ public class HomeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         getTitleList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     /**
@@ -120,7 +129,7 @@ public class HomeFragment extends BaseFragment {
         RetrofitUtils.getInstance().get(ApiImService.class).getHomeIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResult<HomeInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,8 @@ public class HomeItemFragment extends BaseFragment {
     public static final int DEFAULT_PAGENO = 1;
 
     private int type = 0;
+    /** Requests in flight, disposed with the view. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public static HomeItemFragment getInstance(int type) {
@@ -87,7 +90,7 @@ public class HomeItemFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // pageNo moves forward before the request, and getData reads it both for the
-                // request and to choose append over replace.
+                // request and to choose append over replace. A failed page moves it back.
                 pageNo++;
                 getData();
             }
@@ -118,6 +121,12 @@ public class HomeItemFragment extends BaseFragment {
         getCategoryList();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     private void getCategoryList() {
         RetrofitUtils.getInstance().get(ApiImService.class).getBrotherCategoryInfo(type)
                 .subscribeOn(Schedulers.io())
@@ -125,7 +134,7 @@ public class HomeItemFragment extends BaseFragment {
                 .subscribe(new Observer<BaseResult<BrotherCategoryInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -167,7 +176,7 @@ public class HomeItemFragment extends BaseFragment {
                 .subscribe(new Observer<BaseResult<BasePage<HomeGoodsInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -187,9 +196,11 @@ public class HomeItemFragment extends BaseFragment {
                             }
                         } else {
                             // A failed first page has no load-more state to fail, so only the
-                            // refresh spinner is stopped.
+                            // refresh spinner is stopped. A failed later page is asked again on
+                            // retry.
                             if (pageNo != DEFAULT_PAGENO) {
                                 adapter.loadMoreFail();
+                                pageNo--;
                             }
                         }
                         // Runs on every response so the spinner stops after later pages and error
@@ -202,6 +213,7 @@ public class HomeItemFragment extends BaseFragment {
                         // Same handling as an error code: only load-more pages mark a failure.
                         if (pageNo != DEFAULT_PAGENO) {
                             adapter.loadMoreFail();
+                            pageNo--;
                         }
                         refreshLayout.finishRefresh();
                     }

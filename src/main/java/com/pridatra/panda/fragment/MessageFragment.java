@@ -322,13 +322,14 @@ public class MessageFragment extends BaseFragment{
                     public void onNext(BaseResult<BasePage<LotNamesInfo>> listBaseResult) {
                         if(listBaseResult.getErrno()==0){
                             // A non-empty page replaces the list and shows the "more" link. An
-                            // empty or null page only hides the link, and the earlier list data
-                            // stays in the adapter.
+                            // empty or null page empties the list and hides the link, so no entries
+                            // of an earlier draw stay under the new one.
                             if(listBaseResult.getData()!=null&&listBaseResult.getData().getList().size()>0){
                                 myCodeAdapter.setOpenCode(openCode);
                                 myCodeAdapter.setNewData(listBaseResult.getData().getList());
                                 tvMore.setVisibility(View.VISIBLE);
                             }else{
+                                myCodeAdapter.setNewData(null);
                                 tvMore.setVisibility(View.GONE);
                             }
                         }

@@ -37,6 +37,7 @@ import com.youth.banner.listener.OnBannerListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,8 @@ public class RemindGoodsFragment extends BaseFragment {
     private int pageNo = DEFAULT_PAGENO;
     public static final int DEFAULT_PAGENO = 1;
     private int pageSize = 20;
+    /** Requests in flight, disposed with the view. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The lists travel in the arguments Bundle so they survive the fragment being recreated. Each
@@ -115,7 +118,8 @@ public class RemindGoodsFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull to refresh goes back to page 1, which makes getData replace the list
-                // instead of appending to it.
+                // instead of appending to it. A later page still loading is dropped first.
+                disposables.clear();
                 pageNo = DEFAULT_PAGENO;
                 getData();
             }
@@ -132,6 +136,12 @@ public class RemindGoodsFragment extends BaseFragment {
         // autoRefresh then fires onRefresh, which loads page 1.
         initHead();
         refreshLayout.autoRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
 
@@ -201,7 +211,7 @@ public class RemindGoodsFragment extends BaseFragment {
                 .subscribe(new Observer<BaseResult<BasePage<GoodsInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -222,9 +232,10 @@ public class RemindGoodsFragment extends BaseFragment {
                             }
                         } else {
                             // A failed first page only stops the spinner. A failed later page
-                            // shows the retry footer instead.
+                            // shows the retry footer instead, and the retry asks for it again.
                             if (pageNo != 1) {
                                 adapter.loadMoreFail();
+                                pageNo--;
                             }
                         }
                         // This runs on every response so the refresh spinner never stays up.
@@ -236,6 +247,7 @@ public class RemindGoodsFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         if (pageNo != 1) {
                             adapter.loadMoreFail();
+                            pageNo--;
                         }
                         refreshLayout.finishRefresh();
                     }

@@ -29,6 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,8 @@ public class ShowFragment extends BaseFragment {
     private int pageNo = DEFAULT_PAGENO;
     public static final int DEFAULT_PAGENO = 1;
     private int pageSize = 20;
+    /** Requests in flight, disposed with the view. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static ShowFragment getInstance() {
         ShowFragment fragment = new ShowFragment();
@@ -107,6 +110,8 @@ public class ShowFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // A later page still loading is dropped, so its answer can't replace page 1.
+                disposables.clear();
                 pageNo = DEFAULT_PAGENO;
                 getData();
             }
@@ -148,6 +153,12 @@ public class ShowFragment extends BaseFragment {
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
 
     private void getData() {
         RetrofitUtils.getInstance().get(ApiImService.class).getDynamicList(pageNo, pageSize)
@@ -156,7 +167,7 @@ public class ShowFragment extends BaseFragment {
                 .subscribe(new Observer<BaseResult<BasePage<DynamicInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -175,9 +186,10 @@ public class ShowFragment extends BaseFragment {
                             }
                         } else {
                             // A failed first page leaves the list as it was. Only later pages show
-                            // the retry footer.
+                            // the retry footer, and the retry asks for the same page again.
                             if (pageNo != 1) {
                                 adapter.loadMoreFail();
+                                pageNo--;
                             }
                         }
                         refreshLayout.finishRefresh();
@@ -187,6 +199,7 @@ public class ShowFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         if (pageNo != 1) {
                             adapter.loadMoreFail();
+                            pageNo--;
                         }
                         refreshLayout.finishRefresh();
                     }

@@ -20,11 +20,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class PandaUtils {
 
@@ -124,8 +126,7 @@ public class PandaUtils {
         }
         // Named by millisecond time, so two saves in the same millisecond write the same file.
         File file = new File(filePic, System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -168,7 +169,8 @@ public class PandaUtils {
     }
     //保留2位小数，返回double
     public static double get2Money2(double money) {
-        DecimalFormat df = new DecimalFormat("###0.00");
+        // Formatted with a dot whatever the default locale, because parseDouble reads only a dot.
+        DecimalFormat df = new DecimalFormat("###0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df.format(money));
     }
 

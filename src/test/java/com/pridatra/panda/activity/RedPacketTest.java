@@ -1,5 +1,6 @@
 package com.pridatra.panda.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -7,6 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
@@ -21,6 +26,7 @@ import com.pridatra.panda.dialog.SimpleTipsDialog;
 import com.pridatra.panda.entity.RedPackgeLotInfo;
 import com.pridatra.panda.dialog.WithDrawDialog;
 import com.pridatra.panda.event.WXShareInfoEvent;
+import com.pridatra.panda.util.AdvUtils;
 import com.pridatra.panda.util.UserInfoCache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,8 +35,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +52,11 @@ public class RedPacketTest extends AppTest {
     private ActivityController<MainActivity> main;
 
     @After
-    public void closeMain() {
+    public void closeMain() throws ReflectiveOperationException {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        adManager(null);
     }
 
     @Test
@@ -72,6 +82,28 @@ public class RedPacketTest extends AppTest {
         idle(100);
         assertEquals(17.0, me().openPacket().money.doubleValue(), 0.001);
         assertEquals("17.00元", text(progress, R.id.tv_money));
+    }
+
+    @Test
+    public void skippedVideoClaimsNothing() throws Exception {
+        signIn();
+        packet("15.00", 0, false);
+        adManager(skippingAds());
+        startMain().findViewById(R.id.frame_rdp).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        idle(100);
+        assertEquals(15.0, me().openPacket().money.doubleValue(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void guideShowsTheMissingMoneyWhereTheDecimalSeparatorIsAComma() throws Exception {
+        signIn();
+        packet("15.00", 0, false);
+        startMain().findViewById(R.id.frame_rdp).performClick();
+        idle(100);
+        assertEquals("仅差5.0元", text(ShadowDialog.getLatestDialog(), R.id.tv_money_need));
     }
 
     @Test
@@ -199,6 +231,37 @@ public class RedPacketTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(500);
         return main.get();
+    }
+
+    private static void adManager(TTAdManager manager) throws ReflectiveOperationException {
+        Field field = AdvUtils.class.getDeclaredField("ttAdManager");
+        field.setAccessible(true);
+        field.set(AdvUtils.getInstance(), manager);
+    }
+
+    /** The ad SDK as it answers a user who skips the reward video: no reward, then the close. */
+    private static TTAdManager skippingAds() {
+        TTRewardVideoAd video = new TTRewardVideoAd() {
+            private RewardAdInteractionListener listener;
+
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {
+                listener.onSkippedVideo();
+                listener.onRewardVerify(false, 0, "", 0, "");
+                listener.onAdClose();
+            }
+        };
+        TTAdNative ads = (TTAdNative) Proxy.newProxyInstance(TTAdNative.class.getClassLoader(), new Class<?>[]{TTAdNative.class},
+                (proxy, method, args) -> {
+                    ((TTAdNative.RewardVideoAdListener) args[1]).onRewardVideoCached(video);
+                    return null;
+                });
+        return context -> ads;
     }
 
     private BackendState.RedPacket packet(String money, int coin, boolean coinConversion) {

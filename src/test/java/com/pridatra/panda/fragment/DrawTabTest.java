@@ -16,9 +16,12 @@ import com.pridatra.panda.activity.DateRewardRecordActivity2;
 import com.pridatra.panda.activity.LotCodeHistoryActivity;
 import com.pridatra.panda.activity.LotDetailActivity;
 import com.pridatra.panda.activity.MainActivity;
+import com.pridatra.panda.adapter.RewardAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -103,6 +106,25 @@ public class DrawTabTest extends AppTest {
         assertEquals(View.GONE, tab.findViewById(R.id.tv_more).getVisibility());
         tab.findViewById(R.id.btn_lot).performClick();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aNewDrawWithoutEntriesShowsNoneOfTheLastOnes() throws Exception {
+        data.getAsJsonObject("openCodes").addProperty("20250604", "1234567");
+        data.getAsJsonObject("openCodes").addProperty("20250605", "7654321");
+        addCode(signIn(), 1, "20250604", "1234567");
+        reload();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        View tab = tabView(main.get());
+        RewardAdapter mine = (RewardAdapter) ((RecyclerView) tab.findViewById(R.id.recyclerview_mycode)).getAdapter();
+        assertEquals(1, mine.getData().size());
+
+        backend().setClock(Clock.fixed(Instant.parse("2025-06-06T04:00:00Z"), ZoneId.of("Asia/Shanghai")));
+        main.pause().resume();
+        idle(500);
+        assertEquals("20250605期开奖码", text(tab, R.id.tv_no));
+        assertEquals(0, mine.getData().size());
     }
 
     private static void addCode(JsonObject user, int goodsId, String date, String code) {

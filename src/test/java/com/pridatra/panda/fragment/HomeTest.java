@@ -21,6 +21,12 @@ import com.pridatra.panda.activity.SearchGoodsActivity;
 import com.pridatra.panda.entity.GoodsInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +52,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void recommendedListShowsPageOneThenAppendsPageTwo() throws Exception {
-        JsonArray goods = data.getAsJsonArray("goods");
-        for (int i = 1; i <= 15; i++) {
-            JsonObject old = goods.get(1).getAsJsonObject().deepCopy();
-            old.addProperty("id", 100 + i);
-            old.addProperty("addTime", "2025-04-" + (10 + i) + " 09:00:00");
-            goods.add(old);
-        }
+        moreGoods();
         signIn();
         MainActivity main = start(MainActivity.class);
         RecyclerView list = child(main, RemindGoodsFragment.class).getView().findViewById(R.id.recyclerview);
@@ -74,10 +74,7 @@ public class HomeTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1).performClick();
         idle(500);
-        HomeItemFragment channel = null;
-        for (Fragment f : home(main).getChildFragmentManager().getFragments()) {
-            if (f instanceof HomeItemFragment && f.getArguments().getInt("Type") == 1) channel = (HomeItemFragment) f;
-        }
+        HomeItemFragment channel = channel(main, 1);
         RecyclerView list = channel.getView().findViewById(R.id.recyclerview);
         assertEquals(6, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         RecyclerView categories = channel.getView().findViewById(R.id.category_recycler);
@@ -89,6 +86,50 @@ public class HomeTest extends AppTest {
         CategoryGoodsActivity category = start(CategoryGoodsActivity.class, intent);
         assertEquals("耳机", text(category, R.id.tv_title));
         assertEquals("[降噪头戴耳机, 无线蓝牙耳机]", names(category.findViewById(R.id.recyclerview)));
+    }
+
+    @Test
+    public void aLaterPageThatFailedComesOnRetry() throws Exception {
+        moreGoods();
+        signIn();
+        MainActivity main = start(MainActivity.class);
+        RecyclerView recommended = child(main, RemindGoodsFragment.class).getView().findViewById(R.id.recyclerview);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1).performClick();
+        idle(500);
+        RecyclerView channel = channel(main, 1).getView().findViewById(R.id.recyclerview);
+        stopBackend();
+        for (RecyclerView list : new RecyclerView[]{recommended, channel}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(500);
+        }
+        setUpBackend(); // the server is back
+        moreGoods();
+        reload();
+        for (RecyclerView list : new RecyclerView[]{recommended, channel}) {
+            list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+            idle(500);
+        }
+        assertEquals(27, ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().size());
+        assertEquals(21, ((BaseQuickAdapter<?, ?>) channel.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheAnswersRunsNoCallback() throws Exception {
+        signIn();
+        // Requests wait here until triggered, so each screen closes before its answers come.
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        network.triggerActions();
+        idle(500);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        network.triggerActions();
+        idle(500);
+        main.pause().stop().destroy();
+        network.triggerActions();
+        idle(500);
+        assertEquals("[]", ShadowLog.getLogsForTag("App").toString());
     }
 
     @Test
@@ -116,6 +157,24 @@ public class HomeTest extends AppTest {
             if (f instanceof HomeFragment) return (HomeFragment) f;
         }
         return null;
+    }
+
+    private static HomeItemFragment channel(MainActivity main, int type) {
+        for (Fragment f : home(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeItemFragment && f.getArguments().getInt("Type") == type) return (HomeItemFragment) f;
+        }
+        return null;
+    }
+
+    /** 15 more goods of channel 1, older than the others: the recommended list and channel 1 get a second page. */
+    private void moreGoods() {
+        JsonArray goods = data.getAsJsonArray("goods");
+        for (int i = 1; i <= 15; i++) {
+            JsonObject old = goods.get(1).getAsJsonObject().deepCopy();
+            old.addProperty("id", 100 + i);
+            old.addProperty("addTime", "2025-04-" + (10 + i) + " 09:00:00");
+            goods.add(old);
+        }
     }
 
     private static <T extends Fragment> T child(MainActivity main, Class<T> cls) {

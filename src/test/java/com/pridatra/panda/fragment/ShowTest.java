@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
 import com.pridatra.panda.activity.GoodsDetailActivity;
@@ -61,6 +63,37 @@ public class ShowTest extends AppTest {
         Intent detail = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aLaterPageThatFailedComesOnRetry() throws Exception {
+        morePosts();
+        signIn();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.tv_show).performClick();
+        idle(500);
+        View root = showFragment(main).getView();
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        stopBackend();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(500);
+        setUpBackend(); // the server is back
+        morePosts();
+        reload();
+        row(root, list.getAdapter().getItemCount() - 1).performClick();
+        idle(500);
+        assertEquals(21, ((ShowAdapter) list.getAdapter()).getData().size());
+    }
+
+    /** 16 more posts, older than the others: the list gets a second page. */
+    private void morePosts() {
+        JsonArray posts = data.getAsJsonArray("posts");
+        for (int i = 1; i <= 16; i++) {
+            JsonObject post = posts.get(0).getAsJsonObject().deepCopy();
+            post.addProperty("id", 100 + i);
+            post.addProperty("addTime", "2025-05-" + (10 + i) + " 12:00:00");
+            posts.add(post);
+        }
     }
 
     private static ShowFragment showFragment(MainActivity main) {
