@@ -11,6 +11,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.pridatra.panda.backend.BackendState;
 import com.pridatra.panda.backend.PandaBackend;
 import com.pridatra.panda.entity.UserInfo;
+import com.pridatra.panda.util.AdvUtils;
 import com.pridatra.panda.util.UserInfoCache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,9 +38,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Clock;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -76,6 +83,7 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        adManager(null);
     }
 
     protected static PandaBackend backend() {
@@ -168,6 +176,42 @@ public abstract class AppTest {
 
     protected static String text(Dialog dialog, int id) {
         return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** Puts the given ad SDK in place of the stand-in, until the test ends. */
+    protected static void adManager(TTAdManager manager) throws ReflectiveOperationException {
+        Field field = AdvUtils.class.getDeclaredField("ttAdManager");
+        field.setAccessible(true);
+        field.set(AdvUtils.getInstance(), manager);
+    }
+
+    /** An ad SDK that answers each reward video load the given way. */
+    protected static TTAdManager rewardAds(Consumer<TTAdNative.RewardVideoAdListener> answer) {
+        TTAdNative ads = (TTAdNative) Proxy.newProxyInstance(TTAdNative.class.getClassLoader(), new Class<?>[]{TTAdNative.class},
+                (proxy, method, args) -> {
+                    answer.accept((TTAdNative.RewardVideoAdListener) args[1]);
+                    return null;
+                });
+        return context -> ads;
+    }
+
+    /** A reward video as the ad SDK plays it to a user who skips it: no reward, then the close. */
+    protected static TTRewardVideoAd skippedVideo() {
+        return new TTRewardVideoAd() {
+            private RewardAdInteractionListener listener;
+
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {
+                listener.onSkippedVideo();
+                listener.onRewardVerify(false, 0, "", 0, "");
+                listener.onAdClose();
+            }
+        };
     }
 
     /** Lays the list out on a phone-sized screen and gives the row at the position. */

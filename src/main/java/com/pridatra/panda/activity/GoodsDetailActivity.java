@@ -625,6 +625,8 @@ public class GoodsDetailActivity extends BaseActivity {
     private void play(TTRewardVideoAd ad, boolean showTips) {
         //设置广告互动监听回调
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+            private boolean rewardVerified;
+
             @Override
             public void onAdShow() {
                 Log.d(TAG, "onAdShow: ===================");
@@ -638,9 +640,13 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onAdClose() {
                 Log.d(TAG, "onAdClose: ===================");
-                // The code is requested only when the ad closes, whether or not onRewardVerify or
-                // onVideoComplete fired first.
-                goLot(showTips);
+                // The code is requested when the ad closes, and only if onRewardVerify reported the
+                // reward; a skipped or failed video requests none and just closes the loading.
+                if (rewardVerified) {
+                    goLot(showTips);
+                } else {
+                    LoadUtils.stopLoading();
+                }
             }
 
             @Override
@@ -657,6 +663,9 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 Log.d(TAG, "onRewardVerify: ===================" + rewardVerify + "====" + rewardAmount + "====" + rewardName + "====" + errorCode + "====" + errorMsg);
+                if (rewardVerify) {
+                    rewardVerified = true;
+                }
             }
 
             @Override

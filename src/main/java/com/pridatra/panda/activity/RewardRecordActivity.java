@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class RewardRecordActivity extends BaseActivity {
 
     private int pageNo = DEFAULT_PAGENO;
     private int pageSize = 20;
+    /** The page request in flight, dropped when a refresh starts again from page 1. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public static void actionStart(Context c) {
@@ -70,7 +73,8 @@ public class RewardRecordActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Reset before requesting, because onNext uses pageNo == DEFAULT_PAGENO to decide
-                // between setNewData and addData.
+                // between setNewData and addData. A later page still loading is dropped first.
+                disposables.clear();
                 pageNo = DEFAULT_PAGENO;
                 getData();
             }
@@ -110,7 +114,7 @@ public class RewardRecordActivity extends BaseActivity {
         Observer<BaseResult<BasePage<RewardInfo>>> reConsumer = new Observer<BaseResult<BasePage<RewardInfo>>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

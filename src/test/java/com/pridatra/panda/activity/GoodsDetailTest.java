@@ -11,10 +11,7 @@ import com.google.gson.JsonObject;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
 import com.pridatra.panda.backend.BackendState;
-import com.pridatra.panda.util.AdvUtils;
 import com.pridatra.panda.util.LoadUtils;
-import com.bytedance.sdk.openadsdk.TTAdManager;
-import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -149,23 +144,18 @@ public class GoodsDetailTest extends AppTest {
     }
 
     @Test
-    public void failedRewardAdClosesTheLoading() throws Exception {
+    public void failedOrSkippedRewardAdGivesNoCodeAndClosesTheLoading() throws Exception {
         signIn();
         View root = open(1).getWindow().getDecorView();
-        Field manager = AdvUtils.class.getDeclaredField("ttAdManager");
-        manager.setAccessible(true);
-        manager.set(AdvUtils.getInstance(), (TTAdManager) context -> (TTAdNative) Proxy.newProxyInstance(
-                TTAdNative.class.getClassLoader(), new Class<?>[]{TTAdNative.class}, (proxy, method, args) -> {
-                    ((TTAdNative.RewardVideoAdListener) args[1]).onError(20001, "无广告");
-                    return null;
-                }));
-        try {
-            root.findViewById(R.id.tv_go_lot).performClick();
-            idle(200);
-        } finally {
-            manager.set(AdvUtils.getInstance(), null);
-        }
+        adManager(rewardAds(ads -> ads.onError(20001, "无广告")));
+        root.findViewById(R.id.tv_go_lot).performClick();
+        idle(200);
         assertEquals("广告加载失败无广告", latestToast());
+        assertFalse(LoadUtils.loadingDialog.isShowing());
+
+        adManager(rewardAds(ads -> ads.onRewardVideoCached(skippedVideo())));
+        root.findViewById(R.id.tv_go_lot).performClick();
+        idle(200);
         assertFalse(LoadUtils.loadingDialog.isShowing());
         assertTrue(me().codes.isEmpty());
     }

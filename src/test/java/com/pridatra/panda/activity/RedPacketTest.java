@@ -1,6 +1,5 @@
 package com.pridatra.panda.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,10 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pridatra.panda.AppTest;
 import com.pridatra.panda.R;
@@ -26,7 +21,6 @@ import com.pridatra.panda.dialog.SimpleTipsDialog;
 import com.pridatra.panda.entity.RedPackgeLotInfo;
 import com.pridatra.panda.dialog.WithDrawDialog;
 import com.pridatra.panda.event.WXShareInfoEvent;
-import com.pridatra.panda.util.AdvUtils;
 import com.pridatra.panda.util.UserInfoCache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
@@ -52,11 +44,10 @@ public class RedPacketTest extends AppTest {
     private ActivityController<MainActivity> main;
 
     @After
-    public void closeMain() throws ReflectiveOperationException {
+    public void closeMain() {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        adManager(null);
     }
 
     @Test
@@ -88,7 +79,7 @@ public class RedPacketTest extends AppTest {
     public void skippedVideoClaimsNothing() throws Exception {
         signIn();
         packet("15.00", 0, false);
-        adManager(skippingAds());
+        adManager(rewardAds(ads -> ads.onRewardVideoCached(skippedVideo())));
         startMain().findViewById(R.id.frame_rdp).performClick();
         idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
@@ -231,37 +222,6 @@ public class RedPacketTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(500);
         return main.get();
-    }
-
-    private static void adManager(TTAdManager manager) throws ReflectiveOperationException {
-        Field field = AdvUtils.class.getDeclaredField("ttAdManager");
-        field.setAccessible(true);
-        field.set(AdvUtils.getInstance(), manager);
-    }
-
-    /** The ad SDK as it answers a user who skips the reward video: no reward, then the close. */
-    private static TTAdManager skippingAds() {
-        TTRewardVideoAd video = new TTRewardVideoAd() {
-            private RewardAdInteractionListener listener;
-
-            @Override
-            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-                this.listener = listener;
-            }
-
-            @Override
-            public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {
-                listener.onSkippedVideo();
-                listener.onRewardVerify(false, 0, "", 0, "");
-                listener.onAdClose();
-            }
-        };
-        TTAdNative ads = (TTAdNative) Proxy.newProxyInstance(TTAdNative.class.getClassLoader(), new Class<?>[]{TTAdNative.class},
-                (proxy, method, args) -> {
-                    ((TTAdNative.RewardVideoAdListener) args[1]).onRewardVideoCached(video);
-                    return null;
-                });
-        return context -> ads;
     }
 
     private BackendState.RedPacket packet(String money, int coin, boolean coinConversion) {
