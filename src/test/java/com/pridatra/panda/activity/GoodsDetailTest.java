@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -90,18 +91,7 @@ public class GoodsDetailTest extends AppTest {
 
     @Test
     public void emptyCellDrawsTheSixthCodeThenARoundOpensRelatedGoods() throws Exception {
-        JsonObject user = signIn();
-        JsonArray held = new JsonArray();
-        for (int i = 0; i < 5; i++) {
-            JsonObject code = new JsonObject();
-            code.addProperty("goodsId", 1);
-            code.addProperty("date", backend().today());
-            code.addProperty("code", "123456" + i);
-            code.addProperty("addTime", "2025-06-01 08:00:00");
-            held.add(code);
-        }
-        user.add("codes", held);
-        reload();
+        holdCodesOfToday(signIn(), 5);
         GoodsDetailActivity activity = open(1);
         View root = activity.getWindow().getDecorView();
         assertEquals("1234 564", cellText(root, 4));
@@ -124,18 +114,7 @@ public class GoodsDetailTest extends AppTest {
     @Test
     public void limitWithoutRelatedGoodsEndsTheRound() throws Exception {
         data.getAsJsonArray("goods").get(0).getAsJsonObject().addProperty("categoryId", 99);
-        JsonObject user = signIn();
-        JsonArray held = new JsonArray();
-        for (int i = 0; i < 6; i++) {
-            JsonObject code = new JsonObject();
-            code.addProperty("goodsId", 1);
-            code.addProperty("date", backend().today());
-            code.addProperty("code", "123456" + i);
-            code.addProperty("addTime", "2025-06-01 08:00:00");
-            held.add(code);
-        }
-        user.add("codes", held);
-        reload();
+        holdCodesOfToday(signIn(), 6);
         View root = open(1).getWindow().getDecorView();
         root.findViewById(R.id.tv_go_lot).performClick();
         idle(200);
@@ -182,6 +161,21 @@ public class GoodsDetailTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
         intent.putExtra("id", id);
         return start(GoodsDetailActivity.class, intent);
+    }
+
+    /** Gives the user the count of today's codes for goods 1. */
+    private void holdCodesOfToday(JsonObject user, int count) throws IOException {
+        JsonArray held = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            JsonObject code = new JsonObject();
+            code.addProperty("goodsId", 1);
+            code.addProperty("date", backend().today());
+            code.addProperty("code", "123456" + i);
+            code.addProperty("addTime", "2025-06-01 08:00:00");
+            held.add(code);
+        }
+        user.add("codes", held);
+        reload();
     }
 
     private List<String> todayCodes(int goodsId) {
