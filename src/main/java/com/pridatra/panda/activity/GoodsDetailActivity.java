@@ -461,7 +461,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private void gotoLot() {
         // The loading dialog stays up through the ad. It is closed in goLot, when the ad fails to
-        // load, or in getAdv when the code limit is reached.
+        // load or gives no reward, or in getAdv when the code limit is reached.
         LoadUtils.showLoading(this, "正在生成抽奖码");
         getAdv(true);
     }
