@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6 goods detail: the stand-in's goods, the favourite, draw rounds (reward ad, codes, limit of six) and a failed detail. */
+/** Goods detail: the stand-in's goods, the favourite, draw rounds (reward ad, codes, limit of six) and a failed detail. */
 public class GoodsDetailTest extends AppTest {
 
     @Test

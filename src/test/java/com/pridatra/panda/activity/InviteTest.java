@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 invites: after a login MainActivity offers the invite-code dialog, a code binds to its owner, who sees the new user. */
+/** Invites: after a login MainActivity offers the invite-code dialog, a code binds to its owner, who sees the new user. */
 public class InviteTest extends AppTest {
     private ActivityController<MainActivity> main;
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1 launch: Splash leads to the welcome page on the first launch, then to login or home. */
+/** Launch: Splash leads to the welcome page on the first launch, then to login or home. */
 public class LaunchTest extends AppTest {
 
     @Test

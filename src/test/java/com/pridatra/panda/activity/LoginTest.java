@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3 login: WeChat's answer or a phone number logs the user in against the backend; the agreement box gates both. */
+/** Login: WeChat's answer or a phone number logs the user in against the backend; the agreement box gates both. */
 public class LoginTest extends AppTest {
 
     private LoginActivity startLogin() {

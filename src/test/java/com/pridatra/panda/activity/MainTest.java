@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 main screen: tabs, back to exit and the update check. */
+/** Main screen: tabs, back to exit and the update check. */
 public class MainTest extends AppTest {
 
     @Test

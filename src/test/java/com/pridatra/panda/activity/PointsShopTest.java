@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 points shop: channels and points, exchange of points goods for an order, addresses, exchange records. */
+/** Points shop: channels and points, exchange of points goods for an order, addresses, exchange records. */
 public class PointsShopTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.time.ZoneId;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11 records: each record screen the mine tab opens lists the user's records from the stand-in, paged. */
+/** Records: each record screen the mine tab opens lists the user's records from the stand-in, paged. */
 public class RecordsTest extends AppTest {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13 red packet: opening, ad and share tasks, the 元宝 phase, 元宝 and coin conversion and withdrawal. */
+/** Red packet: opening, ad and share tasks, the 元宝 phase, 元宝 and coin conversion and withdrawal. */
 public class RedPacketTest extends AppTest {
     private ActivityController<MainActivity> main;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 rules: the draw tab's question icon opens the rules on 开奖规则. */
+/** Rules: the draw tab's question icon opens the rules on 开奖规则. */
 public class RulesTest extends AppTest {
 
     @Test

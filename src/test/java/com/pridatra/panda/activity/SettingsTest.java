@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J15 settings: agreement pages, logout confirmed against the backend, account cancellation. */
+/** Settings: agreement pages, logout confirmed against the backend, account cancellation. */
 public class SettingsTest extends AppTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2 welcome page: its button goes on to login, or home when a token is stored, and closes the page. */
+/** Welcome page: its button goes on to login, or home when a token is stored, and closes the page. */
 public class WelcomeTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 draw tab: the latest draw's code, winners and this user's entries; all entries; history and a past draw's detail. */
+/** Draw tab: the latest draw's code, winners and this user's entries; all entries; history and a past draw's detail. */
 public class DrawTabTest extends AppTest {
 
     @Before

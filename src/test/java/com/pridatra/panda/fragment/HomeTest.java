@@ -33,7 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5 home tab: 推荐 and the channels, the recommended list, channel categories, search and category goods. */
+/** Home tab: 推荐 and the channels, the recommended list, channel categories, search and category goods. */
 public class HomeTest extends AppTest {
 
     @Test

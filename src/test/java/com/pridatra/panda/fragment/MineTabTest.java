@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10 mine tab: the user's name, invite code, points and balance; binding a phone. */
+/** Mine tab: the user's name, invite code, points and balance; binding a phone. */
 public class MineTabTest extends AppTest {
 
     @Test

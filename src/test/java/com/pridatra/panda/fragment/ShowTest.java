@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7 show tab: the stand-in's posts, likes and the goods row of a post. */
+/** Show tab: the stand-in's posts, likes and the goods row of a post. */
 public class ShowTest extends AppTest {
 
     @Test
