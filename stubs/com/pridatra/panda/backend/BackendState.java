@@ -61,7 +61,7 @@ public class BackendState {
     static final int MAX_CODES = 6;
     static final int[] LEVEL_POINTS = {0, 1000, 100, 10};
 
-    Data d = new Data();
+    Data data = new Data();
     Clock clock = Clock.systemDefaultZone();
     final Random random = new Random();
     private final Gson gson = new Gson();
@@ -199,16 +199,16 @@ public class BackendState {
 
     void load(File file) {
         try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            Data data = gson.fromJson(r, Data.class);
-            d = data == null ? new Data() : data;
+            Data loaded = gson.fromJson(r, Data.class);
+            data = loaded == null ? new Data() : loaded;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        d.users.stream().filter(u -> u.inviteCode == null).forEach(u -> u.inviteCode = newInviteCode());
+        data.users.stream().filter(u -> u.inviteCode == null).forEach(u -> u.inviteCode = newInviteCode());
     }
 
     int nextId() {
-        return d.nextId++;
+        return data.nextId++;
     }
 
     LocalDateTime now() {
@@ -233,20 +233,20 @@ public class BackendState {
     /** Draws every due day that has codes or an open code, and credits each draw's winners once. */
     void settle() {
         String lastDue = lastDueDay();
-        TreeSet<String> days = new TreeSet<>(d.openCodes.keySet());
-        for (User u : d.users) {
+        TreeSet<String> days = new TreeSet<>(data.openCodes.keySet());
+        for (User u : data.users) {
             for (Code c : u.codes) {
                 days.add(c.date);
             }
         }
         for (String day : days.headSet(lastDue, true)) {
-            d.openCodes.putIfAbsent(day, randomCode());
-            if (d.settled.contains(day)) {
+            data.openCodes.putIfAbsent(day, randomCode());
+            if (data.settled.contains(day)) {
                 continue;
             }
-            d.settled.add(day);
-            String open = d.openCodes.get(day);
-            for (User u : d.users) {
+            data.settled.add(day);
+            String open = data.openCodes.get(day);
+            for (User u : data.users) {
                 for (Code c : u.codes) {
                     int level = c.date.equals(day) ? level(c.code, open) : 0;
                     if (level > 0) {
@@ -259,7 +259,7 @@ public class BackendState {
 
     /** Draws already made, newest first: date to open code. */
     NavigableMap<String, String> draws() {
-        return d.openCodes.headMap(lastDueDay(), true).descendingMap();
+        return data.openCodes.headMap(lastDueDay(), true).descendingMap();
     }
 
     /** The level of a code against an open code: 7 matching positions 1, 6 → 2, 5 → 3, else 0. */
@@ -312,29 +312,29 @@ public class BackendState {
     }
 
     User userByToken(String token) {
-        return token == null ? null : d.users.stream().filter(u -> u.tokens.contains(token)).findFirst().orElse(null);
+        return token == null ? null : data.users.stream().filter(u -> u.tokens.contains(token)).findFirst().orElse(null);
     }
 
     User userByInviteCode(String code) {
-        return d.users.stream().filter(u -> code.equalsIgnoreCase(u.inviteCode)).findFirst().orElse(null);
+        return data.users.stream().filter(u -> code.equalsIgnoreCase(u.inviteCode)).findFirst().orElse(null);
     }
 
     Goods goods(int id) {
-        return d.goods.stream().filter(g -> g.id == id).findFirst().orElse(null);
+        return data.goods.stream().filter(g -> g.id == id).findFirst().orElse(null);
     }
 
     Post post(int id) {
-        return d.posts.stream().filter(p -> p.id == id).findFirst().orElse(null);
+        return data.posts.stream().filter(p -> p.id == id).findFirst().orElse(null);
     }
 
     /** The channel a category belongs to, 0 when none. */
     int channelOf(int categoryId) {
-        return d.channels.stream().filter(ch -> ch.categories.stream().anyMatch(c -> c.id == categoryId))
+        return data.channels.stream().filter(ch -> ch.categories.stream().anyMatch(c -> c.id == categoryId))
                 .mapToInt(ch -> ch.id).findFirst().orElse(0);
     }
 
     /** Users holding codes for a goods, in user order. */
     List<User> holders(int goodsId) {
-        return d.users.stream().filter(u -> u.codes.stream().anyMatch(c -> c.goodsId == goodsId)).collect(Collectors.toList());
+        return data.users.stream().filter(u -> u.codes.stream().anyMatch(c -> c.goodsId == goodsId)).collect(Collectors.toList());
     }
 }
