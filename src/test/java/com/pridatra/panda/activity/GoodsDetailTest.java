@@ -126,13 +126,13 @@ public class GoodsDetailTest extends AppTest {
     public void failedOrSkippedRewardAdGivesNoCodeAndClosesTheLoading() throws Exception {
         signIn();
         View root = open(1).getWindow().getDecorView();
-        adManager(rewardAds(ads -> ads.onError(20001, "无广告")));
+        adManager(rewardAds(listener -> listener.onError(20001, "无广告")));
         root.findViewById(R.id.tv_go_lot).performClick();
         idle(200);
         assertEquals("广告加载失败无广告", latestToast());
         assertFalse(LoadUtils.loadingDialog.isShowing());
 
-        adManager(rewardAds(ads -> ads.onRewardVideoCached(skippedVideo())));
+        adManager(rewardAds(listener -> listener.onRewardVideoCached(skippedVideo())));
         root.findViewById(R.id.tv_go_lot).performClick();
         idle(200);
         assertFalse(LoadUtils.loadingDialog.isShowing());

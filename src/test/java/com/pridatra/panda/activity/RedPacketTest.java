@@ -79,7 +79,7 @@ public class RedPacketTest extends AppTest {
     public void skippedVideoClaimsNothing() throws Exception {
         signIn();
         packet("15.00", 0, false);
-        adManager(rewardAds(ads -> ads.onRewardVideoCached(skippedVideo())));
+        adManager(rewardAds(listener -> listener.onRewardVideoCached(skippedVideo())));
         startMain().findViewById(R.id.frame_rdp).performClick();
         idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();

@@ -78,7 +78,7 @@ public class DrawTabTest extends AppTest {
         assertRow(allList, 2, "测试用户", "1234500", R.drawable.ic_reward_3);
         assertEquals("7654321", text(row(allList, 3), R.id.tv_code));
         RecyclerView.ViewHolder recycled = allList.findViewHolderForAdapterPosition(2);
-        ((RecyclerView.Adapter) allList.getAdapter()).bindViewHolder(recycled, 3);
+        allList.getAdapter().bindViewHolder(recycled, 3);
         assertNull(((ImageView) recycled.itemView.findViewById(R.id.img_reward_status)).getDrawable());
 
         tab.findViewById(R.id.img_history).performClick();
