@@ -344,7 +344,7 @@ public class JifenShopActivity extends BaseActivity {
         }
 
         @Override
-        public void onVideoError(int i, int i1) {
+        public void onVideoError(int errorCode, int extraCode) {
 
         }
 

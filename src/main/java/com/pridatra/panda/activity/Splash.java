@@ -151,7 +151,7 @@ public class Splash extends BaseActivity {
                         .setImageAcceptedSize(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight() - SizeUtils.dp2px(90))
                         .build(), new TTAdNative.SplashAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         toNexPage();
                     }
 

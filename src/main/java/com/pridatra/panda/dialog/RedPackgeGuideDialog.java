@@ -253,9 +253,9 @@ public class RedPackgeGuideDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        Log.d(TAG, "onRewardVerify: ===================" + b + "====" + i + "====" + s + "====" + i1 + "====" + s1);
-                        if (b) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        Log.d(TAG, "onRewardVerify: ===================" + rewardVerify + "====" + rewardAmount + "====" + rewardName + "====" + errorCode + "====" + errorMsg);
+                        if (rewardVerify) {
                             rewardVerified = true;
                         }
                     }

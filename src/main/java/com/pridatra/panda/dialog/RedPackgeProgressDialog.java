@@ -152,8 +152,8 @@ public class RedPackgeProgressDialog extends BaseDialog {
                 .setOrientation(2)//广告展示的横竖屏
                 .build(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                ToastUtils.showShort("广告加载失败"+s);
+            public void onError(int code, String message) {
+                ToastUtils.showShort("广告加载失败"+message);
             }
 
             @Override
@@ -199,9 +199,9 @@ public class RedPackgeProgressDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        Log.d(TAG, "onRewardVerify: ==================="+b+"===="+i+"===="+s+"===="+i1+"===="+s1);
-                        if (b) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        Log.d(TAG, "onRewardVerify: ==================="+rewardVerify+"===="+rewardAmount+"===="+rewardName+"===="+errorCode+"===="+errorMsg);
+                        if (rewardVerify) {
                             rewardVerified = true;
                         }
                     }
