@@ -75,23 +75,23 @@ public class GetLotCodeDialog extends BaseDialog {
         // The two animators pulse width and height in step, from 1.0 to 1.1 scale over 1000 ms
         // each way. INFINITE plus REVERSE gives a 2-second grow-and-shrink loop. These Animation
         // constants share their values with ValueAnimator's.
-        ObjectAnimator rotationX = ObjectAnimator.ofFloat(llGet, "scaleX", 1f, 1.1f);//后两个参数为变化范围
-        rotationX.setRepeatCount(Animation.INFINITE);
-        rotationX.setRepeatMode(Animation.REVERSE);
-        rotationX.setDuration(1000);
-        rotationX.start();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(llGet, "scaleX", 1f, 1.1f);//后两个参数为变化范围
+        scaleXAnimator.setRepeatCount(Animation.INFINITE);
+        scaleXAnimator.setRepeatMode(Animation.REVERSE);
+        scaleXAnimator.setDuration(1000);
+        scaleXAnimator.start();
 
-        ObjectAnimator rotationX2 = ObjectAnimator.ofFloat(llGet, "scaleY", 1f, 1.1f);//后两个参数为变化范围
-        rotationX2.setRepeatCount(Animation.INFINITE);
-        rotationX2.setRepeatMode(Animation.REVERSE);
-        rotationX2.setDuration(1000);
-        rotationX2.start();
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(llGet, "scaleY", 1f, 1.1f);//后两个参数为变化范围
+        scaleYAnimator.setRepeatCount(Animation.INFINITE);
+        scaleYAnimator.setRepeatMode(Animation.REVERSE);
+        scaleYAnimator.setDuration(1000);
+        scaleYAnimator.start();
         // The loop would outlive the dialog: it stops when the dialog is dismissed.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                rotationX.cancel();
-                rotationX2.cancel();
+                scaleXAnimator.cancel();
+                scaleYAnimator.cancel();
             }
         });
     }

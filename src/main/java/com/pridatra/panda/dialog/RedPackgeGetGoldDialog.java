@@ -56,7 +56,7 @@ public class RedPackgeGetGoldDialog extends BaseDialog {
             money= "" + redpakegeInfo.getCoin();
             // In the coin case, the exchange target is the money still missing to reach the
             // withdrawal threshold, formatted by get2Money.
-            targetMoney=""+ PandaUtils.get2Money(redpakegeInfo.getWdMoney()-redpakegeInfo.getMoney());
+            targetMoney=PandaUtils.get2Money(redpakegeInfo.getWdMoney()-redpakegeInfo.getMoney());
         }else {
             danweiStr="元宝";
             danwei2Str="金币";
@@ -64,25 +64,21 @@ public class RedPackgeGetGoldDialog extends BaseDialog {
             money= "" + redpakegeInfo.getGold();
             targetMoney=""+redpakegeInfo.getExCoin();
         }
-        String finalNeedMoney = needMoney;
-        String finalDanweiStr = danweiStr;
         tvMoney.setText(new SpanUtils()
-                .append("" + money)
-                .append("" + danweiStr)
+                .append(money)
+                .append(danweiStr)
                 .setForegroundColor(Color.parseColor("#ffffff"))
                 .create());
-        String finalTargetMoney = targetMoney;
-        String finalDanwei2Str = danwei2Str;
         // SpanUtils applies setForegroundColor to the segment appended just before it. The "仅差",
         // "个…即可兑换" and unit segments are white, while the amounts keep the view's own colour.
         tvMoney2.setText(new SpanUtils()
                 .append("仅差")
                 .setForegroundColor(Color.parseColor("#ffffff"))
-                .append("" + finalNeedMoney)
-                .append("个" + finalDanweiStr + "即可兑换")
+                .append(needMoney)
+                .append("个" + danweiStr + "即可兑换")
                 .setForegroundColor(Color.parseColor("#ffffff"))
-                .append(finalTargetMoney)
-                .append(""+ finalDanwei2Str)
+                .append(targetMoney)
+                .append(danwei2Str)
                 .setForegroundColor(Color.parseColor("#ffffff"))
                 .create());
         // The dialog closes first, then sharing starts with the dialog's context.

@@ -82,7 +82,7 @@ public class RedPackgeGuideDialog extends BaseDialog {
                 // The dialog is dismissed before the action starts. The ad callbacks later still
                 // use this instance's fields, such as type and redpakegeInfo.
                 dismiss();
-                // If the user taps before getRedpackge answers, type is still its default of 1, so
+                // If the user taps before getWorkType answers, type is still its default of 1, so
                 // the ad path runs.
                 if (type == 1) {
                     toSeeAdv();
@@ -109,7 +109,7 @@ public class RedPackgeGuideDialog extends BaseDialog {
 
         // The request is sent after btnNext is bound, because its callback rewrites the button
         // text.
-        getRedpackge();
+        getWorkType();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RedPackgeGuideDialog extends BaseDialog {
      * button unchanged. getData() is unboxed for the comparison, so null data with errno 0 throws.
      * A non-zero errno or a network error shows a toast and closes the dialog.
      */
-    private void getRedpackge() {
+    private void getWorkType() {
         RetrofitUtils.getInstance().get(ApiImService.class)
                 .getWrokType(redpakegeInfo.getRpkId())
                 .subscribeOn(Schedulers.io())
@@ -150,13 +150,13 @@ public class RedPackgeGuideDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onNext(BaseResult<Integer> objectBaseResult) {
-                        if (objectBaseResult.getErrno() == 0) {
-                            if (objectBaseResult.getData() == 1) {
+                    public void onNext(BaseResult<Integer> result) {
+                        if (result.getErrno() == 0) {
+                            if (result.getData() == 1) {
                                 btnNext.setText("领现金并观看视频");
                                 //1 看广告 2分享
                                 type = 1;
-                            } else if (objectBaseResult.getData() == 2) {
+                            } else if (result.getData() == 2) {
                                 type = 2;
                                 btnNext.setText("领现金并向好友炫耀");
                             }
@@ -187,14 +187,14 @@ public class RedPackgeGuideDialog extends BaseDialog {
     private void toSeeAdv() {
         TTAdManager ttAdManager = AdvUtils.getInstance().getTTAdManager();
         //创建TTAdNative对象
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(getContext());
+        TTAdNative adNative = ttAdManager.createAdNative(getContext());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_AD_CODE_ID")
                 .setRewardAmount(3)//奖励的数量
                 .setOrientation(2)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
 
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             //穿山甲激励视频异常回调
             @Override
             public void onError(int code, String message) {
@@ -288,20 +288,20 @@ public class RedPackgeGuideDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onNext(BaseResult<RedpakegeInfo> objectBaseResult) {
-                        if (objectBaseResult.getErrno() == 0) {
-                            if (objectBaseResult.getData().getMsg() != null
-                                    && objectBaseResult.getData().getMsg().length() > 0) {
-                                ToastUtils.showShort(objectBaseResult.getData().getMsg());
+                    public void onNext(BaseResult<RedpakegeInfo> result) {
+                        if (result.getErrno() == 0) {
+                            if (result.getData().getMsg() != null
+                                    && result.getData().getMsg().length() > 0) {
+                                ToastUtils.showShort(result.getData().getMsg());
                                 return;
                             }
                             // The next dialog is built on the stored Activity, not on this dialog,
                             // because this one is being dismissed.
-                            new RedPackgeProgressDialog(context, objectBaseResult.getData()).show();
+                            new RedPackgeProgressDialog(context, result.getData()).show();
                             dismiss();
                             return;
                         }
-                        ToastUtils.showShort("请求失败！" + objectBaseResult.getErrmsg());
+                        ToastUtils.showShort("请求失败！" + result.getErrmsg());
                     }
 
                     @Override

@@ -16,7 +16,7 @@ import com.pridatra.panda.R;
 
 public class YinSiTipDialog extends BaseDialog {
     private MaterialButton btnRefuse;
-    private MaterialButton tvAggre;
+    private MaterialButton btnAggre;
     Activity activity;
 
     public YinSiTipDialog(@NonNull Activity activity) {
@@ -33,7 +33,7 @@ public class YinSiTipDialog extends BaseDialog {
 
     private void initView() {
         btnRefuse = findViewById(R.id.btn_refuse);
-        tvAggre = findViewById(R.id.btn_aggre);
+        btnAggre = findViewById(R.id.btn_aggre);
         btnRefuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class YinSiTipDialog extends BaseDialog {
                 activity.finish();
             }
         });
-        tvAggre.setOnClickListener(new View.OnClickListener() {
+        btnAggre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
