@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class ExchangeDetailActivity extends BaseActivity {
     private static final String TAG="ExchangeDetailActivity";
-    TextView tvName,tvNums,tvjifen,tvExchange,tvDesc,tvFav;
+    TextView tvName,tvNums,tvJifen,tvExchange,tvDesc,tvFav;
     Banner banner;
     WebView webView;
     ImageView imgShare,imgFav;;
@@ -89,7 +89,7 @@ public class ExchangeDetailActivity extends BaseActivity {
             public void onNext(BaseResult<GoodsDetailInfo> goodsDetailInfoBaseResult) {
                 // Only a zero errno with non-null data fills the page. Any other response leaves
                 // the views as the layout set them.
-                if (goodsDetailInfoBaseResult.getErrno() == 0.&&goodsDetailInfoBaseResult.getData()!=null) {
+                if (goodsDetailInfoBaseResult.getErrno() == 0&&goodsDetailInfoBaseResult.getData()!=null) {
                     detailInfo = goodsDetailInfoBaseResult.getData();
                     // Only the first product is used for the id and stock count, so an empty
                     // product list throws here.
@@ -97,7 +97,7 @@ public class ExchangeDetailActivity extends BaseActivity {
                     String nums=detailInfo.getProductList().get(0).getNumber();
                     // setFontProportion applies only to the last appended span, so "积分" shows at
                     // 0.7 of the price size.
-                    tvjifen.setText(new SpanUtils().append(PandaUtils.formatMoney(detailInfo.getInfo().getRetailPrice().doubleValue())+" ").append("积分").setFontProportion(0.7f).create());
+                    tvJifen.setText(new SpanUtils().append(PandaUtils.formatMoney(detailInfo.getInfo().getRetailPrice().doubleValue())+" ").append("积分").setFontProportion(0.7f).create());
                     tvName.setText(detailInfo.getInfo().getName());
                     tvNums.setText("数量："+nums);
                     tvDesc.setText(new SpanUtils().append("原价："+PandaUtils.formatMoney(detailInfo.getInfo().getCounterPrice().doubleValue())+"元  "
@@ -145,7 +145,7 @@ public class ExchangeDetailActivity extends BaseActivity {
         imgShare=findViewById(R.id.img_share);
         tvName=findViewById(R.id.tv_name);
         tvNums=findViewById(R.id.tv_nums);
-        tvjifen=findViewById(R.id.tv_jifen);
+        tvJifen=findViewById(R.id.tv_jifen);
         tvFav=findViewById(R.id.tv_fav);
         imgFav=findViewById(R.id.img_fav);
         tvDesc=findViewById(R.id.tv_desc);

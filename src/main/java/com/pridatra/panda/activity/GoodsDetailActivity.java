@@ -330,8 +330,7 @@ public class GoodsDetailActivity extends BaseActivity {
         });
 
         imgShare.setOnClickListener(view -> {
-            ShareToWxUtils shareToWxUtils = new ShareToWxUtils(mContext);
-            shareToWxUtils.toShare();
+            new ShareToWxUtils(mContext).toShare();
         });
     }
 
@@ -413,8 +412,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 int random = new Random().nextInt(relatedGoodsAdapter.getData().size());
                 goodsInfo = relatedGoodsAdapter.getItem(random);
             }
-            int id = goodsInfo.getId();
-            GoodsDetailActivity.actionStart(mContext, id);
+            GoodsDetailActivity.actionStart(mContext, goodsInfo.getId());
             LoadUtils.stopLoading();
             return;
         }

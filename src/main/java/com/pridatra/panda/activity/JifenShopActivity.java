@@ -30,7 +30,6 @@ import com.pridatra.panda.base.BaseActivity;
 import com.pridatra.panda.entity.AssetsInfo;
 import com.pridatra.panda.entity.BaseResult;
 import com.pridatra.panda.entity.ChannelInfo;
-import com.pridatra.panda.entity.GoodsInfo;
 import com.pridatra.panda.entity.HomeInfo;
 import com.pridatra.panda.dialog.SimpleTipsDialog;
 import com.pridatra.panda.fragment.JifentemFragment;
@@ -113,9 +112,9 @@ public class JifenShopActivity extends BaseActivity {
         newGoodsRemindAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Position indexes the adapter's current data. Its items are cast to GoodsInfo to
-                // read the id passed to the detail screen.
-                ExchangeDetailActivity.actionStart(mContext, ((GoodsInfo) newGoodsRemindAdapter.getData().get(position)).getId());
+                // Position indexes the adapter's current data. Its item's id is passed to the detail
+                // screen.
+                ExchangeDetailActivity.actionStart(mContext, newGoodsRemindAdapter.getData().get(position).getId());
             }
         });
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LoginActivity extends BaseActivity {
 
     RelativeLayout rlWeChatLogin;
-    CheckBox tvProvider;
+    CheckBox cbProvider;
     TextView tvOther;
 
     private IWXAPI api; //微信api
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
 
         initTranslate();
         rlWeChatLogin = findViewById(R.id.rl_wechat_login);
-        tvProvider = findViewById(R.id.tv_provider);
+        cbProvider = findViewById(R.id.tv_provider);
         tvOther = findViewById(R.id.tv_other_login);
 
         rlWeChatLogin.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         });
 
         SpanUtils
-                .with(tvProvider)
+                .with(cbProvider)
                 .append("确认登录即代表您已阅读并同意 ")
                 .append(" 《用户协议》")
                 .setForegroundColor(Color.parseColor("#F54A45"))
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void handlerLogin(int mode) {
 
-        if (!tvProvider.isChecked()) {
+        if (!cbProvider.isChecked()) {
             ToastUtils.showShort("请同意用户协议！");
             return;
         }

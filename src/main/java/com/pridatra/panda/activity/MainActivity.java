@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
         frameRdp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkRedpackge2();
+                checkRedpackgeOnClick();
             }
         });
         // Both checks run every time this activity is created.
@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity {
      * The cached invite code is the user's own code and does not count.
      */
     private void checkInvite() {
-        boolean flag = UserInfoCache.getInstance().getInviteFlag();
+        boolean inviteBound = UserInfoCache.getInstance().getInviteFlag();
 
-        if (!flag) {
+        if (!inviteBound) {
             new WriteInviteCodeDialog(mContext).show();
         }
     }
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Unlike checkRedpackge2, this makes frameRdp visible in both branches and loads the amount
+     * Unlike checkRedpackgeOnClick, this makes frameRdp visible in both branches and loads the amount
      * through getRedpackge, which only updates the label.
      */
     private void checkRedpackge() {
@@ -257,9 +257,9 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Runs when frameRdp is tapped. It leaves visibility alone, and on true it hands off to
-     * getRedpackge2, which chooses a dialog.
+     * getRedpackgeAndShowDialog, which chooses a dialog.
      */
-    private void checkRedpackge2() {
+    private void checkRedpackgeOnClick() {
         RetrofitUtils.getInstance().get(ApiImService.class)
                 .hasRedPakage()
                 .subscribeOn(Schedulers.io())
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResult<Boolean> result) {
                         if (result.getErrno() == 0 && result.getData()) {
-                            getRedpackge2();
+                            getRedpackgeAndShowDialog();
                         } else {
                             MainRedPackgeDialog dialog = new MainRedPackgeDialog(MainActivity.this);
                             dialog.show();
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
      * Stores the result in redpakegeInfo, which converGold reads for the packet id, and then shows
      * exactly one dialog.
      */
-    private void getRedpackge2() {
+    private void getRedpackgeAndShowDialog() {
         RetrofitUtils.getInstance().get(ApiImService.class)
                 .getMyRedPakage()
                 .subscribeOn(Schedulers.io())
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Sends the packet id from the last stored redpakegeInfo. That value comes from getRedpackge2
+     * Sends the packet id from the last stored redpakegeInfo. That value comes from getRedpackgeAndShowDialog
      * or from the latest RedpakegeInfo event.
      */
     private void converGold() {
@@ -488,19 +488,19 @@ public class MainActivity extends BaseActivity {
     /**
      * A single dialog field is reused across share results.
      */
-    ShareTaskDialog dialog;
+    ShareTaskDialog shareTaskDialog;
 
     @Subscribe
     public void onEvent(WXShareInfoEvent event) {
         // Only resultCode 0 is handled. A dialog that is showing is dismissed and shown again. A
         // dialog that is null or hidden is replaced by a new instance.
         if (event.getResultCode() == 0) {
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+            if (shareTaskDialog != null && shareTaskDialog.isShowing()) {
+                shareTaskDialog.dismiss();
             } else {
-                dialog = new ShareTaskDialog(mContext);
+                shareTaskDialog = new ShareTaskDialog(mContext);
             }
-            dialog.show();
+            shareTaskDialog.show();
         }
     }
 

@@ -65,10 +65,10 @@ public class MyFollowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_list_activity);
         initTranslate();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("我的收藏");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refresh);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -64,10 +64,10 @@ public class RewardRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_list_activity);
         initTranslate();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("中奖记录");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refresh);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -111,7 +111,7 @@ public class RewardRecordActivity extends BaseActivity {
     }
 
     private void getData() {
-        Observer<BaseResult<BasePage<RewardInfo>>> reConsumer = new Observer<BaseResult<BasePage<RewardInfo>>>() {
+        Observer<BaseResult<BasePage<RewardInfo>>> observer = new Observer<BaseResult<BasePage<RewardInfo>>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
@@ -170,7 +170,7 @@ public class RewardRecordActivity extends BaseActivity {
                 .get(ApiImService.class)
                 .getMyJLotWin(pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(reConsumer);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
     }
 }

@@ -44,11 +44,11 @@ public class RuleDescActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rule_desc);
         initTranslate();
-        viewPager = (ViewPager) findViewById(R.id.item_viewpager);
-        tabLayout = (SlidingScaleTabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.item_viewpager);
+        tabLayout = findViewById(R.id.tablayout);
 
         // Titles are matched to fragmentList by index, so both must keep the same count and order.
-        String[] strings = {"参与抽奖","开奖规则","中奖规则","领奖规则"};
+        String[] titles = {"参与抽奖","开奖规则","中奖规则","领奖规则"};
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(JoinRuleFragment.getInstance());
@@ -58,7 +58,7 @@ public class RuleDescActivity extends BaseActivity{
 
         adapter = new ViewStatePagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
-        tabLayout.setViewPager(viewPager, strings);
+        tabLayout.setViewPager(viewPager, titles);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,9 +42,9 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         initTranslate();
         EventBus.getDefault().register(this);
-        tvXieyi = (TextView) findViewById(R.id.tv_xieyi);
-        tvYinsi = (TextView) findViewById(R.id.tv_yinsi);
-        tvLogout = (TextView) findViewById(R.id.tv_logout);
+        tvXieyi = findViewById(R.id.tv_xieyi);
+        tvYinsi = findViewById(R.id.tv_yinsi);
+        tvLogout = findViewById(R.id.tv_logout);
 
         tvXieyi.setOnClickListener(new View.OnClickListener(){
             @Override

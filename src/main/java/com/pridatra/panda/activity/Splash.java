@@ -78,8 +78,8 @@ public class Splash extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
         initTranslate();
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_adv_container);
-        logoLayout = (LinearLayout) findViewById(R.id.logo_layout);
+        mSplashContainer = findViewById(R.id.splash_adv_container);
+        logoLayout = findViewById(R.id.logo_layout);
 
         // Fallback in case neither the status request nor the ad calls back, including when the
         // status request errors. A repeated toNexPage is ignored.

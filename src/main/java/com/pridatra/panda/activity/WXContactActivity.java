@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridatra.panda.R;
@@ -35,7 +34,7 @@ public class WXContactActivity extends BaseActivity {
             ExchangeInfo.ExchangeGoodsInfo goods = info.getGoodsList().get(0);
             ((TextView) findViewById(R.id.tv_goods_name)).setText(goods.getGoodsName());
             ((TextView) findViewById(R.id.tv_gold)).setText(PandaUtils.formatMoney(goods.getPrice()) + "积分");
-            GlideUtils.load(mContext, goods.getPicUrl(), (ImageView) findViewById(R.id.img_goods));
+            GlideUtils.load(mContext, goods.getPicUrl(), findViewById(R.id.img_goods));
         }
         ((TextView) findViewById(R.id.tv_name)).setText("收货人：" + info.getConsignee());
         ((TextView) findViewById(R.id.tv_phone)).setText("联系电话：" + info.getMobile());

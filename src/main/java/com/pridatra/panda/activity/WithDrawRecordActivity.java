@@ -59,10 +59,10 @@ public class WithDrawRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_list_activity);
         initTranslate();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("提现明细");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -100,20 +100,20 @@ public class WithDrawRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(BaseResult<BasePage<WithDrawDetailInfo>> listBaseResult) {
+            public void onNext(BaseResult<BasePage<WithDrawDetailInfo>> response) {
                 // Success means errno 0 and non-null data. Any other response is handled the same
                 // way as a network error.
-                if (listBaseResult.getErrno() == 0 && listBaseResult.getData() != null){
+                if (response.getErrno() == 0 && response.getData() != null){
                     // Page 1, from onCreate or a pull-to-refresh, replaces the list. Later pages
                     // append.
                     if (pageNo == DEFAULT_PAGENO){
-                        adapter.setNewData(listBaseResult.getData().getList());
+                        adapter.setNewData(response.getData().getList());
                     }else{
-                        adapter.addData(listBaseResult.getData().getList());
+                        adapter.addData(response.getData().getList());
                     }
                     // Load-more stays enabled only while pages exceeds the current page. With
                     // pages 3: at pageNo 2 it continues, at pageNo 3 it ends.
-                    if (listBaseResult.getData().getPages() > pageNo){
+                    if (response.getData().getPages() > pageNo){
                         adapter.loadMoreComplete();
                     }else{
                         adapter.loadMoreEnd();

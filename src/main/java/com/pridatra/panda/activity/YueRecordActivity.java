@@ -40,9 +40,9 @@ public class YueRecordActivity extends BaseActivity {
     /**
      * The value travels under the "Amount" extra, and onCreate reads it with that same key.
      */
-    public static void actionStart(Context context,String jifen){
+    public static void actionStart(Context context,String amount){
         Intent intent = new Intent(context, YueRecordActivity.class);
-        intent.putExtra("Amount",jifen);
+        intent.putExtra("Amount",amount);
         context.startActivity(intent);
     }
 
@@ -70,16 +70,16 @@ public class YueRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yue_record);
         initTranslate();
-        tvJifen = (TextView) findViewById(R.id.tv_jifen);
-        tvTips = (TextView) findViewById(R.id.tv_tips_jifen);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDetail = (TextView) findViewById(R.id.tv_detail);
-        btnWithDraw = (Button) findViewById(R.id.btn_with_draw);
+        tvJifen = findViewById(R.id.tv_jifen);
+        tvTips = findViewById(R.id.tv_tips_jifen);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDetail = findViewById(R.id.tv_detail);
+        btnWithDraw = findViewById(R.id.btn_with_draw);
         // The amount comes only from the launching Intent. Refreshing reloads the list but never
         // updates this label.
         tvJifen.setText("¥"+getIntent().getStringExtra("Amount"));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -138,18 +138,18 @@ public class YueRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(BaseResult<BasePage<MoneyInfo>> listBaseResult) {
+            public void onNext(BaseResult<BasePage<MoneyInfo>> response) {
                 // Success needs errno 0 and non-null data. Anything else is treated like an error.
-                if (listBaseResult.getErrno() == 0 && listBaseResult.getData() != null){
+                if (response.getErrno() == 0 && response.getData() != null){
                     // Page 1 replaces the list. Later pages append.
                     if (pageNo == DEFAULT_PAGENO){
-                        adapter.setNewData(listBaseResult.getData().getList());
+                        adapter.setNewData(response.getData().getList());
                     }else{
-                        adapter.addData(listBaseResult.getData().getList());
+                        adapter.addData(response.getData().getList());
                     }
                     // Load-more ends once pageNo reaches pages. For example, with 2 pages, the
                     // response to page 2 calls loadMoreEnd.
-                    if (listBaseResult.getData().getPages() > pageNo){
+                    if (response.getData().getPages() > pageNo){
                         adapter.loadMoreComplete();
                     }else{
                         adapter.loadMoreEnd();

@@ -51,9 +51,9 @@ public class MyLotCodeAdapter extends BaseQuickAdapter<GoodsLotCodeInfo, BaseVie
      * Wraps a single code in a list so both overloads follow the same placeholder and padding
      * rules.
      */
-    public void addlotData(GoodsLotCodeInfo codeInfos){
+    public void addlotData(GoodsLotCodeInfo codeInfo){
         List<GoodsLotCodeInfo> dataList = new ArrayList<>();
-        dataList.add(codeInfos);
+        dataList.add(codeInfo);
         addlotData(dataList);
     }
     /**

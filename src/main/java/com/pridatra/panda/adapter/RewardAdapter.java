@@ -1,7 +1,6 @@
 package com.pridatra.panda.adapter;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +42,7 @@ public class RewardAdapter extends BaseQuickAdapter<LotNamesInfo, BaseViewHolder
                 .setText(R.id.tv_goods_price,"￥"+item.getCounter_price());
         // Runs after the formatted code is written to tv_code, so setLotCode has the final say on
         // that view.
-        PandaUtils.setLotCode((TextView) helper.getView(R.id.tv_code),openCode,item.getCode());
+        PandaUtils.setLotCode(helper.getView(R.id.tv_code),openCode,item.getCode());
         GlideUtils.load(mContext,item.getAvatar(),helper.getView(R.id.img_head));
         GlideUtils.loadRound8(mContext,item.getPic_url(),helper.getView(R.id.img_goods));
         ImageView ivRewardStatus = helper.getView(R.id.img_reward_status);

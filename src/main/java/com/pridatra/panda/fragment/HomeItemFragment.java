@@ -71,8 +71,8 @@ public class HomeItemFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_list_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        refreshLayout = view.findViewById(R.id.refresh);
         // Channel id passed to getInstance, or 0 if the argument is absent.
         type = getArguments().getInt("Type", 0);
         return view;
