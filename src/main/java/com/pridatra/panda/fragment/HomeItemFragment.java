@@ -53,17 +53,17 @@ public class HomeItemFragment extends BaseFragment {
     private int pageSize = 20;
     public static final int DEFAULT_PAGENO = 1;
 
-    private int type = 0;
+    private int channelId = 0;
     /** Requests in flight, disposed with the view. */
     private final CompositeDisposable disposables = new CompositeDisposable();
 
 
-    public static HomeItemFragment getInstance(int type) {
-        HomeItemFragment homeFragment = new HomeItemFragment();
+    public static HomeItemFragment getInstance(int channelId) {
+        HomeItemFragment fragment = new HomeItemFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("Type", type);
-        homeFragment.setArguments(bundle);
-        return homeFragment;
+        bundle.putInt("Type", channelId);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -74,7 +74,7 @@ public class HomeItemFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         refreshLayout = view.findViewById(R.id.refresh);
         // Channel id passed to getInstance, or 0 if the argument is absent.
-        type = getArguments().getInt("Type", 0);
+        channelId = getArguments().getInt("Type", 0);
         return view;
     }
 
@@ -128,7 +128,7 @@ public class HomeItemFragment extends BaseFragment {
     }
 
     private void getCategoryList() {
-        RetrofitUtils.getInstance().get(ApiImService.class).getBrotherCategoryInfo(type)
+        RetrofitUtils.getInstance().get(ApiImService.class).getBrotherCategoryInfo(channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult<BrotherCategoryInfo>>() {
@@ -171,7 +171,7 @@ public class HomeItemFragment extends BaseFragment {
 
     private void getData() {
 
-        RetrofitUtils.getInstance().get(ApiImService.class).getHomeGoods(type, pageNo, pageSize).subscribeOn(Schedulers.io())
+        RetrofitUtils.getInstance().get(ApiImService.class).getHomeGoods(channelId, pageNo, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult<BasePage<HomeGoodsInfo>>>() {
                     @Override

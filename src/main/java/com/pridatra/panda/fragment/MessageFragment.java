@@ -151,26 +151,26 @@ public class MessageFragment extends BaseFragment{
         myCodeAdapter.bindToRecyclerView(myCodeRecyclerView);
         // Custom empty view for the user's own list. Its button casts the host to MainActivity, so
         // this fragment must live inside MainActivity.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_lot,myCodeRecyclerView,false);
-        view.findViewById(R.id.btn_lot).setOnClickListener(new View.OnClickListener() {
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_lot,myCodeRecyclerView,false);
+        emptyView.findViewById(R.id.btn_lot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((MainActivity) getActivity()).selectPosition(0);
             }
         });
-        myCodeAdapter.setEmptyView(view);
+        myCodeAdapter.setEmptyView(emptyView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the field through MessageFragment.this, because the callback parameter
                 // shadows the name.
-                GoodsDetailActivity.actionStart(getActivity(),MessageFragment.this.adapter.getItem(i).getId());
+                GoodsDetailActivity.actionStart(getActivity(),MessageFragment.this.adapter.getItem(position).getId());
             }
         });
         myCodeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                GoodsDetailActivity.actionStart(getActivity(),myCodeAdapter.getItem(i).getId());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                GoodsDetailActivity.actionStart(getActivity(),myCodeAdapter.getItem(position).getId());
             }
         });
 
@@ -265,12 +265,12 @@ public class MessageFragment extends BaseFragment{
                     }
 
                     @Override
-                    public void onNext(BaseResult<BasePage<LotCodeInfo>> LotCodeInfoBaseResult) {
+                    public void onNext(BaseResult<BasePage<LotCodeInfo>> result) {
                         // Only the first item of the returned list is used. A successful but empty
                         // reply leaves the digits and title unchanged.
-                        if(LotCodeInfoBaseResult.getErrno()==0&&LotCodeInfoBaseResult.getData().getList()!=null&&
-                        LotCodeInfoBaseResult.getData().getList().size()>0){
-                            LotCodeInfo lotCodeInfo = LotCodeInfoBaseResult.getData().getList().get(0);
+                        if(result.getErrno()==0&&result.getData().getList()!=null&&
+                        result.getData().getList().size()>0){
+                            LotCodeInfo lotCodeInfo = result.getData().getList().get(0);
                             // Each character goes to the digit view at the same index. For
                             // example, "1234567" puts "1" in the first view and "7" in the
                             // seventh.
@@ -319,14 +319,14 @@ public class MessageFragment extends BaseFragment{
                     }
 
                     @Override
-                    public void onNext(BaseResult<BasePage<LotNamesInfo>> listBaseResult) {
-                        if(listBaseResult.getErrno()==0){
+                    public void onNext(BaseResult<BasePage<LotNamesInfo>> result) {
+                        if(result.getErrno()==0){
                             // A non-empty page replaces the list and shows the "more" link. An
                             // empty or null page empties the list and hides the link, so no entries
                             // of an earlier draw stay under the new one.
-                            if(listBaseResult.getData()!=null&&listBaseResult.getData().getList().size()>0){
+                            if(result.getData()!=null&&result.getData().getList().size()>0){
                                 myCodeAdapter.setOpenCode(openCode);
-                                myCodeAdapter.setNewData(listBaseResult.getData().getList());
+                                myCodeAdapter.setNewData(result.getData().getList());
                                 tvMore.setVisibility(View.VISIBLE);
                             }else{
                                 myCodeAdapter.setNewData(null);

@@ -59,7 +59,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     TextView tvJoinRecord;
     TextView tvRewardRecord;
     TextView tvFollow;
-    TextView tvPhone;
+    TextView tvBindPhone;
     TextView tvShare;
     TextView tvAbout;
     TextView tvContact;
@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tvJoinRecord = view.findViewById(R.id.tv_join_record);
         tvRewardRecord = view.findViewById(R.id.tv_reward_record);
         tvFollow = view.findViewById(R.id.tv_my_follow);
-        tvPhone = view.findViewById(R.id.tv_band_phone);
+        tvBindPhone = view.findViewById(R.id.tv_band_phone);
         tvPhontNum = view.findViewById(R.id.tv_phone);
         tvShare = view.findViewById(R.id.tv_share_app);
         tvAbout = view.findViewById(R.id.tv_about_me);
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tvJoinRecord.setOnClickListener(this);
         tvRewardRecord.setOnClickListener(this);
         tvFollow.setOnClickListener(this);
-        tvPhone.setOnClickListener(this);
+        tvBindPhone.setOnClickListener(this);
         tvShare.setOnClickListener(this);
         tvAbout.setOnClickListener(this);
         tvContact.setOnClickListener(this);

@@ -128,7 +128,7 @@ public class RemindGoodsFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GoodsDetailActivity.actionStart(getActivity(), ((GoodsInfo) RemindGoodsFragment.this.adapter.getData().get(position)).getId());
+                GoodsDetailActivity.actionStart(getActivity(), RemindGoodsFragment.this.adapter.getData().get(position).getId());
             }
         });
 
@@ -195,7 +195,7 @@ public class RemindGoodsFragment extends BaseFragment {
         newGoodsRemindAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GoodsDetailActivity.actionStart(getActivity(), ((GoodsInfo) newGoodsRemindAdapter.getData().get(position)).getId());
+                GoodsDetailActivity.actionStart(getActivity(), newGoodsRemindAdapter.getData().get(position).getId());
             }
         });
 
@@ -218,7 +218,7 @@ public class RemindGoodsFragment extends BaseFragment {
                     public void onNext(BaseResult<BasePage<GoodsInfo>> result) {
                         // Only errno 0 with a data body counts as success.
                         if (result.getErrno() == 0 && result.getData() != null) {
-                            if (pageNo == 1) {
+                            if (pageNo == DEFAULT_PAGENO) {
                                 adapter.setNewData(result.getData().getList());
                             } else {
                                 adapter.addData(result.getData().getList());
@@ -233,7 +233,7 @@ public class RemindGoodsFragment extends BaseFragment {
                         } else {
                             // A failed first page only stops the spinner. A failed later page
                             // shows the retry footer instead, and the retry asks for it again.
-                            if (pageNo != 1) {
+                            if (pageNo != DEFAULT_PAGENO) {
                                 adapter.loadMoreFail();
                                 pageNo--;
                             }
@@ -245,7 +245,7 @@ public class RemindGoodsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (pageNo != 1) {
+                        if (pageNo != DEFAULT_PAGENO) {
                             adapter.loadMoreFail();
                             pageNo--;
                         }

@@ -56,8 +56,7 @@ public class ShowFragment extends BaseFragment {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static ShowFragment getInstance() {
-        ShowFragment fragment = new ShowFragment();
-        return fragment;
+        return new ShowFragment();
     }
 
     @Override
@@ -173,7 +172,7 @@ public class ShowFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseResult<BasePage<DynamicInfo>> basePageBaseResult) {
                         if (basePageBaseResult.getErrno() == 0 && basePageBaseResult.getData() != null) {
-                            if (pageNo == 1) {
+                            if (pageNo == DEFAULT_PAGENO) {
                                 adapter.setNewData(basePageBaseResult.getData().getList());
                             } else {
                                 adapter.addData(basePageBaseResult.getData().getList());
@@ -187,7 +186,7 @@ public class ShowFragment extends BaseFragment {
                         } else {
                             // A failed first page leaves the list as it was. Only later pages show
                             // the retry footer, and the retry asks for the same page again.
-                            if (pageNo != 1) {
+                            if (pageNo != DEFAULT_PAGENO) {
                                 adapter.loadMoreFail();
                                 pageNo--;
                             }
@@ -197,7 +196,7 @@ public class ShowFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (pageNo != 1) {
+                        if (pageNo != DEFAULT_PAGENO) {
                             adapter.loadMoreFail();
                             pageNo--;
                         }

@@ -42,15 +42,13 @@ public class PandaUtils {
 
         // Eight digits, year then month then day, in the default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     public static List<String> getGoodsPhoto(String photo) {
         // Fixed-size list backed by the split array, so add and remove throw. An empty string
         // gives a one-element list.
-        List<String> list = Arrays.asList(photo.split(","));
-        return list;
+        return Arrays.asList(photo.split(","));
     }
     public static void setTextViewStyles(TextView tv) {
         //静态方式
@@ -61,18 +59,18 @@ public class PandaUtils {
         tv.getPaint().setShader(shader);//设置渲染
         tv.invalidate();//刷新视图
     }
-    public static void setLotCode(TextView textView, String lotcode, String cur) {
+    public static void setLotCode(TextView textView, String openCode, String code) {
         SpanUtils spanUtils = new SpanUtils();
-        // Characters of cur that match lotcode at the same index are red, the others black.
-        for(int i = 0 ; i < lotcode.length(); i++){
-            // Returning here skips setText, so a cur shorter than lotcode leaves the view
+        // Characters of code that match openCode at the same index are red, the others black.
+        for(int i = 0 ; i < openCode.length(); i++){
+            // Returning here skips setText, so a code shorter than openCode leaves the view
             // unchanged.
-            if (i >= cur.length()){
+            if (i >= code.length()){
                 return;
             }
-            String a = cur.charAt(i)+"";
-            String b =lotcode.charAt(i)+"";
-            spanUtils.append(cur.charAt(i)+"").setForegroundColor(Color.parseColor(a.equals(b)?"#F54A45":"#000000"));
+            String codeDigit = code.charAt(i)+"";
+            String openDigit =openCode.charAt(i)+"";
+            spanUtils.append(code.charAt(i)+"").setForegroundColor(Color.parseColor(codeDigit.equals(openDigit)?"#F54A45":"#000000"));
         }
 
         textView.setText(spanUtils.create());
@@ -89,15 +87,15 @@ public class PandaUtils {
             return moblie ;
         }
     }
-    public static String formatMoney(String o) {
+    public static String formatMoney(String money) {
         // Throws NumberFormatException on non-numeric text and NullPointerException on null.
-        return formatMoney(Double.parseDouble(o));
+        return formatMoney(Double.parseDouble(money));
 
     }
-    public static String formatMoney(double o) {
+    public static String formatMoney(double money) {
         // Rounds toward negative infinity: 12.9 gives "12" and -0.5 gives "-1". The int cast
         // clamps values outside int range.
-        return ((int) Math.floor(o)) + "";
+        return ((int) Math.floor(money)) + "";
 
     }
 
@@ -120,21 +118,21 @@ public class PandaUtils {
     public static void saveBitmap(Context context, Bitmap bmp) {
         // mkdir creates only the last directory level.
         String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "pandaMall";
-        File filePic = new File(savePath);
-        if (!filePic.exists()) {
-            filePic.mkdir();
+        File dir = new File(savePath);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         // Named by millisecond time, so two saves in the same millisecond write the same file.
-        File file = new File(filePic, System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             //通知相册更新
-            Uri localUri = Uri.fromFile(file);
+            Uri uri = Uri.fromFile(file);
             // Broadcast so the gallery indexes the new file.
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-            context.sendBroadcast(localIntent);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+            context.sendBroadcast(intent);
             ToastUtils.showShort("保存成功！");
 
         } catch (IOException e) {
